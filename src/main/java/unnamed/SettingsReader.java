@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.ContentResolver;
+
+/**
+ * A list that fills itself: each addSetting appends the name with whatever getSetting returns,
+ * null included.
+ */
+public abstract class SettingsReader extends NameValueList {
+
+	public SettingsReader() {
+	}
+
+	public abstract String getSetting(ContentResolver contentResolver, String s);
+
+	public boolean addSetting(ContentResolver contentResolver, String name) {
+		return addString(name, getSetting(contentResolver, name));
+	}
+
+}
