@@ -74,4 +74,16 @@ public enum AndroidVersion2 {
         this.codename = codename;
         this.apiLevel = apiLevel;
     }
+
+    /**
+     * The constant with that API level, or null when there is none.
+     */
+    public static AndroidVersion2 fromApiLevel(int apiLevel) {
+        for (AndroidVersion2 version : values()) {
+            if (version.apiLevel == apiLevel) {
+                return version;
+            }
+        }
+        return null;
+    }
 }

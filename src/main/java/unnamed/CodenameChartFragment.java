@@ -3,6 +3,8 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -50,7 +52,7 @@ public class CodenameChartFragment extends BaseFragment {
 
 		// Create a data series for each Android codename that we want to graph
 		int index = 0;
-		w activity = getActivity();
+		FragmentActivity activity = getActivity();
 
 		// This order fixes each series index. The default selection, the saved "name_2" array and
 		// the dialog items all rely on it.
@@ -124,11 +126,11 @@ public class CodenameChartFragment extends BaseFragment {
 			// This rebuilds the chart with the same selection, only changing whether point values
 			// are drawn.
 			chartBuilder.setSeriesSelection(selectedItems, true);
-			g.a(getActivity());
+			ActivityCompat.invalidateOptionsMenu(getActivity());
 			return true;
 		} else if (item.getItemId() == R.id.hide_chart_values) {
 			chartBuilder.setSeriesSelection(selectedItems, false);
-			g.a(getActivity());
+			ActivityCompat.invalidateOptionsMenu(getActivity());
 			return true;
 		} else if (item.getItemId() == R.id.showFullScreen) {
 			TabsActivity tabsActivity = getActivityAs(TabsActivity.class);

@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -165,13 +167,13 @@ public class DevUtils {
             boolean allGranted = true;
 
             for(String perm : permissions) {
-                allGranted = allGranted && (SelfPermissionHelper.hasPermission(activity, perm) == PackageManager.PERMISSION_GRANTED);
+                allGranted = allGranted && (ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED);
             }
             if(!allGranted) {
                 for(String perm : permissions) {
                     // One permission that needs a rationale is enough to show the dialog for the
                     // whole set.
-                    notifyRationale = PermissionHelper.shouldShowRationale(activity, perm);
+                    notifyRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
                     if(notifyRationale) {
                         break;
                     }
@@ -185,7 +187,7 @@ public class DevUtils {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(which == DialogInterface.BUTTON_POSITIVE) {
-                                PermissionHelper.requestPermissions(activity, permissions, permissionRequestCode);
+                                ActivityCompat.requestPermissions(activity, permissions, permissionRequestCode);
                             }
                             else if(which == DialogInterface.BUTTON_NEGATIVE) {
                                 dialog.dismiss();
@@ -197,7 +199,7 @@ public class DevUtils {
                     aBuilder.show();
                 }
                 else {
-                    PermissionHelper.requestPermissions(activity, permissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(activity, permissions, permissionRequestCode);
                 }
             }
             else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,7 +283,7 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					compoundButton.setOnCheckedChangeListener(null);
 					compoundButton.setChecked(true);
 					compoundButton.setOnCheckedChangeListener(this);
-					HostActivity activity = getActivity();
+					FragmentActivity activity = getActivity();
 					if(activity!=null) DevUtils.showToast(activity,"At least one dpi must be selected.");
 					return;
 		}}}

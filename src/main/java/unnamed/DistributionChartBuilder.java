@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 
 import com.becomputer06.adt.R;
@@ -19,7 +20,7 @@ public class DistributionChartBuilder {
 	private final atl dataset;	
 	private final atq renderer;
 	
-	private asw chartView;
+	private ChartView chartView;
 	/**
 	 * series and seriesRenderers are parallel lists. Callers must pair every addSeries with one
 	 * addRenderer, in the same order, so index i names the same version in both.
@@ -35,24 +36,24 @@ public class DistributionChartBuilder {
 		
 		renderer.b(Color.WHITE);
 		renderer.a(new int[] {
-			(int) DisplayUtils.dpToPx(displayMetrics, 10),	// top
-			(int) DisplayUtils.dpToPx(displayMetrics, 25),	// left
-			(int) DisplayUtils.dpToPx(displayMetrics, 35),	// bottom
-			(int) DisplayUtils.dpToPx(displayMetrics, 5)	// right
+			(int) DevUtils.dipToPx(displayMetrics, 10),	// top
+			(int) DevUtils.dipToPx(displayMetrics, 25),	// left
+			(int) DevUtils.dipToPx(displayMetrics, 35),	// bottom
+			(int) DevUtils.dipToPx(displayMetrics, 5)	// right
 		});
 		renderer.v(Color.WHITE);
 		renderer.c(true);
 		renderer.x(Color.LTGRAY);
 		renderer.b(true, false);
 		renderer.a(false, false);
-		renderer.f(DisplayUtils.dpToPx(displayMetrics, 3));
+		renderer.f(DevUtils.dipToPx(displayMetrics, 3));
 		renderer.c(Color.BLACK);
-		renderer.d(DisplayUtils.dpToPx(displayMetrics, 10));
+		renderer.d(DevUtils.dipToPx(displayMetrics, 10));
 		renderer.a((double) VersionDataset.getFirstDate().getTimeInMillis());
 		renderer.b((double) VersionDataset.getLatestDate().getTimeInMillis());
 
 		// Half as many labels as measurements, rounded up
-		int measurementCount = VersionDataset.getMeasurementCount();
+		int measurementCount = VersionDataset.getCount();
 		// For example, 7 measurements give 4 and 8 measurements give 4.
 		renderer.s(measurementCount % 2 == 0 ? measurementCount / 2 : measurementCount / 2 + 1);
 		renderer.a(Paint.Align.RIGHT);
@@ -66,13 +67,13 @@ public class DistributionChartBuilder {
         renderer.b(0, Color.RED);
         renderer.b("Distribution in Percentage");
 		renderer.f(Color.BLACK);
-		renderer.a(DisplayUtils.dpToPx(displayMetrics, 10));
-		renderer.g((int) DisplayUtils.dpToPx(displayMetrics, 60));
-		renderer.b(DisplayUtils.dpToPx(displayMetrics, 10));
+		renderer.a(DevUtils.dipToPx(displayMetrics, 10));
+		renderer.g((int) DevUtils.dipToPx(displayMetrics, 60));
+		renderer.b(DevUtils.dipToPx(displayMetrics, 10));
 	}
 
-	/** Returns an Android view (asw) for the chart. */
-	public asw buildView(Context context) {
+	/** Returns an Android view (ChartView) for the chart. */
+	public ChartView buildView(Context context) {
 		// The view is kept so setSeriesSelection can refresh it. Until this runs, selection
 		// changes only touch dataset and renderer.
 		return chartView = asv.a(context, dataset, renderer, "MMM yy");
@@ -102,7 +103,7 @@ public class DistributionChartBuilder {
 		seriesRenderer.a(atd.CIRCLE);
 		seriesRenderer.a(true);
 		seriesRenderer.b(true);
-		seriesRenderer.a(DisplayUtils.dpToPx(context.getResources().getDisplayMetrics(), 10));
+		seriesRenderer.a(DevUtils.dipToPx(context.getResources().getDisplayMetrics(), 10));
 
 		int colorResource;
 
@@ -130,7 +131,7 @@ public class DistributionChartBuilder {
 			default: colorResource = R.color.black; break;
 		}
 
-		seriesRenderer.a(be.c(context, colorResource));
+		seriesRenderer.a(ContextCompat.getColor(context, colorResource));
 		seriesRenderers.add(seriesRenderer);
 	}
 

@@ -81,7 +81,7 @@ public class MeasurementRecord {
      * Returns the single field for that level. A level with no case returns null, and a null
      * version throws NullPointerException from the switch.
      */
-    public BigDecimal getValue(AndroidVersion version) {
+    public BigDecimal getValue(AndroidVersion2 version) {
         BigDecimal result = null;
         switch (version) {
             case Api3:
@@ -151,7 +151,7 @@ public class MeasurementRecord {
      * null here, so each value is counted only once across all versions. For example, value11=1.2,
      * value12=null and value13=0.3 give 1.5 for Api11.
      */
-    public BigDecimal getSummedValue(AndroidVersion version) {
+    public BigDecimal getSummedValue(AndroidVersion2 version) {
         BigDecimal result = null;
         switch (version) {
             // Levels 3 to 8 pass through unchanged, the same as getValue.

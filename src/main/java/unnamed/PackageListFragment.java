@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
@@ -64,7 +65,7 @@ public class PackageListFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final HostActivity activity = getActivity();
+        final FragmentActivity activity = getActivity();
         View view = View.inflate(activity, R.layout.tab_3, null);
 
         searchBox = (EditText) view.findViewById(R.id.search);
@@ -213,7 +214,7 @@ public class PackageListFragment extends BaseFragment
                 List<AppInfo> emptyList = new ArrayList<>(0);
                 adapter.setAllItems(emptyList);
                 adapter.setVisibleItems(emptyList);
-                final HostActivity activity = getActivity();
+                final FragmentActivity activity = getActivity();
                 if( activity != null ) {
                     DevUtils.showToast(activity, "Error loading Packages.");
                 }
@@ -417,7 +418,7 @@ public class PackageListFragment extends BaseFragment
         @Override
         protected void onPostExecute(Boolean success) {
             DevUtils.dismissDialog(progressDialog);
-            HostActivity activity = getActivity();
+            FragmentActivity activity = getActivity();
             if( success ) {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -180,7 +181,7 @@ public class SettingsListFragment extends BaseFragment implements TextWatcher,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         View view = View.inflate(activity, R.layout.tab_2, null);
         // The adapter gets a copy because clear() in replaceItems empties the adapter's backing
         // list. Without the copy it would empty the shared static list.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class ToolsListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        HostActivity hostActivity = getActivity();
+        FragmentActivity hostActivity = getActivity();
         View view = View.inflate(hostActivity, R.layout.tab_4, null);
 
         // The order of these adds sets each row's position, and onItemClick maps those positions

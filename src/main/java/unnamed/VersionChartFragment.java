@@ -3,6 +3,8 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -73,7 +75,7 @@ public class VersionChartFragment extends BaseFragment {
 
         seriesLabels = new String[seriesVisible.length];
 
-        HostActivity context = getActivity();
+        FragmentActivity context = getActivity();
 
         int i = 0;
         for (AndroidVersion2 v : AndroidVersion2.values()) {
@@ -148,11 +150,11 @@ public class VersionChartFragment extends BaseFragment {
         } else if (item.getItemId() == R.id.show_chart_values) {
             chart.setSeriesSelection(seriesVisible, true);
             // Rebuilds the menu so that onPrepareOptionsMenu swaps the show and hide items.
-            PermissionHelper.invalidateMenu(getActivity());
+            ActivityCompat.invalidateOptionsMenu(getActivity());
             result = true;
         } else if (item.getItemId() == R.id.hide_chart_values) {
             chart.setSeriesSelection(seriesVisible, false);
-            PermissionHelper.invalidateMenu(getActivity());
+            ActivityCompat.invalidateOptionsMenu(getActivity());
             result = true;
         } else if (item.getItemId() == R.id.showFullScreen) {
             TabsActivity c = getActivityAs(TabsActivity.class);

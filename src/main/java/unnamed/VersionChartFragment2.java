@@ -3,6 +3,8 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -48,7 +50,7 @@ public class VersionChartFragment2 extends BaseFragment {
 
 		// Create a data series for each Android version that we want to graph
 		int index = 0;
-		w activity = getActivity();
+		FragmentActivity activity = getActivity();
 
 		// values() order fixes each series index for the dialog items and the saved selection.
 		for (AndroidVersion2 version : AndroidVersion2.values()) {
@@ -105,11 +107,11 @@ public class VersionChartFragment2 extends BaseFragment {
 			// This rebuilds the chart with the same selection, only changing whether point values
 			// are drawn.
 			chartBuilder.setSeriesSelection(selectedItems, true);
-			g.a(getActivity());
+			ActivityCompat.invalidateOptionsMenu(getActivity());
 			return true;
 		} else if (item.getItemId() == R.id.hide_chart_values) {
 			chartBuilder.setSeriesSelection(selectedItems, false);
-			g.a(getActivity());
+			ActivityCompat.invalidateOptionsMenu(getActivity());
 			return true;
 		} else if (item.getItemId() == R.id.showFullScreen) {
 			TabsActivity tabsActivity = getActivityAs(TabsActivity.class);

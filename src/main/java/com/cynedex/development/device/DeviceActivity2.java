@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.telephony.SubscriptionManager;
@@ -44,17 +45,16 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AndroidVersion;
-import unnamed.ArrayHelper;
-import unnamed.BaseActivity;
+import unnamed.AndroidVersion2;
+import unnamed.NonScrollableActivity;
 import unnamed.DevUtils;
 import unnamed.GlobalSettingsReader;
-import unnamed.MenuItemHelper;
 import unnamed.NameValuePair;
-import unnamed.NameValuePairList;
-import unnamed.NumberHelper;
+import unnamed.NameValueList;
+import unnamed.NumberFormatUtils;
 import unnamed.SecureSettingsReader;
 import unnamed.SettingsReader;
+import unnamed.StringArrayUtils;
 import unnamed.StringHelper;
 import unnamed.SystemSettingsReader;
 
@@ -62,15 +62,15 @@ import unnamed.SystemSettingsReader;
  * Shows one section of device information, chosen by the "name_5" extra, as rows of names and
  * values. The rows can be searched by name or by value.
  */
-public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryTextListener, Filter.FilterListener {
+public class DeviceActivity2 extends NonScrollableActivity implements SearchView.OnQueryTextListener, Filter.FilterListener {
     private static final String TAG = DeviceActivity2.class.getSimpleName();
     DeviceAdapter adapter;
 
-    private static NameValuePairList getAndroidSystemInfo() {
+    private static NameValueList getAndroidSystemInfo() {
 
-        final AndroidVersion androidVersion = AndroidVersion.fromApiLevel(android.os.Build.VERSION.SDK_INT);
+        final AndroidVersion2 androidVersion = AndroidVersion2.fromApiLevel(android.os.Build.VERSION.SDK_INT);
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
         // fromApiLevel can return null for a level it does not know. The raw SDK_INT and CODENAME
         // are shown in that case.
         list.addInt("API Level", (androidVersion != null) ? androidVersion.apiLevel : android.os.Build.VERSION.SDK_INT);
@@ -81,7 +81,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
     }
 
-    private NameValuePairList getBatteryInfo() {
+    private NameValueList getBatteryInfo() {
 
         // A null receiver registers nothing. The call only returns the last sticky battery
         // broadcast, which is read once here.
@@ -137,7 +137,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
         // Level is a fraction of scale, and the float cast avoids integer division. Level 57 with
         // scale 100 gives 57%; level 150 with scale 200 gives 75%.
-        String percentageString = NumberHelper.formatPercent(level / (float) scale * 100);
+        String percentageString = NumberFormatUtils.formatPercent(level / (float) scale * 100);
 
         boolean present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
 
@@ -147,14 +147,14 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
          */
         float temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10.0F;
         // For example, 253 tenths gives 25.3 C, and 1.8 × 25.3 + 32 gives 77.54 F.
-        String temperatureCelsius = NumberHelper.formatFloatWithDigits(temperature, 2, 2);
-        String temperatureFahrenheit = NumberHelper.formatFloatWithDigits(1.8F * temperature + 32.0F, 2, 2);
+        String temperatureCelsius = NumberFormatUtils.formatFloatWithDigits(temperature, 2, 2);
+        String temperatureFahrenheit = NumberFormatUtils.formatFloatWithDigits(1.8F * temperature + 32.0F, 2, 2);
 
         int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
 
         String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
         list.addString("Health", healthString);
 
         if (android.os.Build.VERSION.SDK_INT < 23)
@@ -200,9 +200,9 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
     }
 
-    private static NameValuePairList getBuildInfo() {
+    private static NameValueList getBuildInfo() {
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
         list.addString("BOARD", android.os.Build.BOARD);
         list.addString("BOOTLOADER", android.os.Build.BOOTLOADER);
         list.addString("BRAND", android.os.Build.BRAND);
@@ -229,18 +229,18 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
             list.addString("Radio Version", android.os.Build.getRadioVersion());
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            list.addString("SUPPORTED ABIS", ArrayHelper.join(android.os.Build.SUPPORTED_ABIS));
-            list.addString("SUPPORTED 32 BIT ABIS", ArrayHelper.join(android.os.Build.SUPPORTED_32_BIT_ABIS));
-            list.addString("SUPPORTED 64 BIT ABIS", ArrayHelper.join(android.os.Build.SUPPORTED_64_BIT_ABIS));
+            list.addString("SUPPORTED ABIS", StringArrayUtils.join(android.os.Build.SUPPORTED_ABIS));
+            list.addString("SUPPORTED 32 BIT ABIS", StringArrayUtils.join(android.os.Build.SUPPORTED_32_BIT_ABIS));
+            list.addString("SUPPORTED 64 BIT ABIS", StringArrayUtils.join(android.os.Build.SUPPORTED_64_BIT_ABIS));
         }
 
         return list.sort();
 
     }
 
-    private static NameValuePairList getBuildVersionInfo() {
+    private static NameValueList getBuildVersionInfo() {
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
         list.addString("CODENAME", android.os.Build.VERSION.CODENAME);
         list.addString("INCREMENTAL", android.os.Build.VERSION.INCREMENTAL);
         list.addString("RELEASE", android.os.Build.VERSION.RELEASE);
@@ -257,7 +257,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
     }
 
-    private NameValuePairList getDisplayInfo() {
+    private NameValueList getDisplayInfo() {
 
         Resources resources = getResources();
         Configuration configuration = resources.getConfiguration();
@@ -423,7 +423,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
             diagonalInInchesString += " (approx)";
         }
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
         list.addFloat("Density", displayMetrics.density);
         list.addString("Density dpi", densityName);
         list.addString("Diagonal Size", diagonalInInchesString);
@@ -453,9 +453,9 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
     }
 
-    private NameValuePairList getEnvironmentVariables() {
+    private NameValueList getEnvironmentVariables() {
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
 
         try {
 
@@ -484,7 +484,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
     }
 
-    private NameValuePairList getHardwareInfo() {
+    private NameValueList getHardwareInfo() {
 
         String processorName = "";
 
@@ -506,7 +506,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
                             // Counts only directories named "cpu" followed by an integer, such as
                             // cpu0 or cpu7. Siblings such as cpufreq and cpuidle are left out
                             // because their suffix is not a number.
-                            if (fileName.toLowerCase().startsWith("cpu") && NumberHelper.isInteger(fileName.substring(3)))
+                            if (fileName.toLowerCase().startsWith("cpu") && NumberFormatUtils.isInteger(fileName.substring(3)))
                                 numberOfCores++;
 
                         }
@@ -620,7 +620,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
             Log.e(TAG, "Error calculating RAM size.");
         }
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
         list.addString("CPU", processorName + " " + maxFreqString);
         list.addString("RAM", ram_string);
 
@@ -628,7 +628,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
     }
 
-    private NameValuePairList getGlobalSettings() {
+    private NameValueList getGlobalSettings() {
 
         ContentResolver contentResolver = getContentResolver();
         SettingsReader reader = new GlobalSettingsReader();
@@ -688,11 +688,11 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
         if (android.os.Build.VERSION.SDK_INT >= 25)
             reader.addSetting(contentResolver, "device_name");
 
-        return reader.build();
+        return reader.sort();
 
     }
 
-    private NameValuePairList getSecureSettings() {
+    private NameValueList getSecureSettings() {
 
         ContentResolver contentResolver = getContentResolver();
         // Keys are read in this order. The guarded blocks at the end add further keys only on the
@@ -778,11 +778,11 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
         }
 
-        return reader.build();
+        return reader.sort();
 
     }
 
-    private NameValuePairList getSystemSettings() {
+    private NameValueList getSystemSettings() {
 
         ContentResolver contentResolver = getContentResolver();
         // Keys are read in this order. The guarded blocks at the end add further keys only on the
@@ -896,11 +896,11 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
         }
 
-        return reader.build();
+        return reader.sort();
 
     }
 
-    private NameValuePairList getSqliteInfo() {
+    private NameValueList getSqliteInfo() {
 
         // ":memory:" opens an in-memory database, so nothing is written to storage. It exists only
         // to ask SQLite for its version.
@@ -915,17 +915,17 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
         cursor.close();
         db.close();
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
         list.add(new NameValuePair(getString(R.string.version), version));
 
         return list.sort();
 
     }
 
-    private NameValuePairList getTelephonyInfo() {
+    private NameValueList getTelephonyInfo() {
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
 
         // The getters below run only when this call returns false. Otherwise the list stays empty
         // and unsorted. Request code 101 must match the case in onRequestPermissionsResult, which
@@ -1153,9 +1153,9 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
 
     }
 
-    private NameValuePairList getSystemProperties() {
+    private NameValueList getSystemProperties() {
 
-        NameValuePairList list = new NameValuePairList();
+        NameValueList list = new NameValueList();
 
         try {
 
@@ -1319,7 +1319,7 @@ public class DeviceActivity2 extends BaseActivity implements SearchView.OnQueryT
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        SearchView searchView = (SearchView) MenuItemHelper.getActionView(menu.findItem(R.id.search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
         searchView.setQueryHint(getString(R.string.search_by_name));
         searchView.setOnQueryTextListener(this);
 

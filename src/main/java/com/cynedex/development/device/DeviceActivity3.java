@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.telephony.SubscriptionInfo;
@@ -31,7 +32,6 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import unnamed.DevUtils;
-import unnamed.MenuItemHelper;
 import unnamed.NameValueList;
 import unnamed.NameValuePair;
 import unnamed.NonScrollableActivity;
@@ -366,7 +366,7 @@ public class DeviceActivity3
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		MenuItem searchItem = menu.findItem(R.id.search);
-		final SearchView searchView = (SearchView) MenuItemHelper.getActionView(searchItem);
+		final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
 		searchView.setQueryHint(getString(R.string.search_by_group_name));
 		searchView.setOnQueryTextListener(this);

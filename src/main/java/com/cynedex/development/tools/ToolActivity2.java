@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -32,7 +33,6 @@ import java.util.Locale;
 import unnamed.AppInfo;
 import unnamed.DevUtils;
 import unnamed.InstalledAppCache;
-import unnamed.MenuItemViews;
 import unnamed.NonScrollableActivity;
 import unnamed.StringHelper;
 
@@ -84,7 +84,7 @@ public class ToolActivity2 extends NonScrollableActivity implements SearchView.O
 	@Override
 	public boolean onPrepareOptionsMenu( Menu menu )
 	{
-		SearchView searchView = (SearchView) MenuItemViews.getActionView( menu.findItem( R.id.search ) );
+		SearchView searchView = (SearchView) MenuItemCompat.getActionView( menu.findItem( R.id.search ) );
 		searchView.setQueryHint( getString( R.string.search_by_label_package_name ) );
 
 		Intent intent = getIntent();

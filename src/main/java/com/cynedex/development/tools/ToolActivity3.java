@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -29,7 +30,6 @@ import java.util.regex.Pattern;
 
 import unnamed.DevUtils;
 import unnamed.InstalledAppInfo;
-import unnamed.MenuItemHelper;
 import unnamed.NonScrollableActivity;
 import unnamed.StringHelper;
 
@@ -114,7 +114,7 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
 
     @Override
     public boolean onPrepareOptionsMenu(Menu p1) {
-        final SearchView searchView = (SearchView) MenuItemHelper.getActionView(p1.findItem(R.id.search));
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(p1.findItem(R.id.search));
         searchView.setQueryHint(getString(R.string.search_apk_files));
         final Intent intent = getIntent();
         // The intent extras keep the search state when the menu is prepared again: name_3 opens

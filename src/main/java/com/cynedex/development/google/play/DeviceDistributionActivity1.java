@@ -2,6 +2,7 @@ package com.cynedex.development.google.play;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -15,7 +16,6 @@ import unnamed.AndroidVersion2;
 import unnamed.CalendarUtils;
 import unnamed.MeasurementRecord;
 import unnamed.NumberFormatUtils;
-import unnamed.PermissionChecker;
 import unnamed.ScrollableActivity;
 import unnamed.VersionDataset;
 
@@ -62,47 +62,47 @@ public class DeviceDistributionActivity1 extends ScrollableActivity {
 			// without a case falls back to white.
 			switch (version) {
 				case Api3:
-					color = PermissionChecker.getColor(this, R.color.cupcake);
+					color = ContextCompat.getColor(this, R.color.cupcake);
 					break;
 				case Api4:
-					color = PermissionChecker.getColor(this, R.color.donut);
+					color = ContextCompat.getColor(this, R.color.donut);
 					break;
 				case Api7:
-					color = PermissionChecker.getColor(this, R.color.eclair);
+					color = ContextCompat.getColor(this, R.color.eclair);
 					break;
 				case Api8:
-					color = PermissionChecker.getColor(this, R.color.froyo);
+					color = ContextCompat.getColor(this, R.color.froyo);
 					break;
 				case Api9:
 				case Api10:
-					color = PermissionChecker.getColor(this, R.color.gingerbread);
+					color = ContextCompat.getColor(this, R.color.gingerbread);
 					break;
 				case Api11:
 				case Api12:
 				case Api13:
-					color = PermissionChecker.getColor(this, R.color.honeycomb);
+					color = ContextCompat.getColor(this, R.color.honeycomb);
 					break;
 				case Api14:
 				case Api15:
-					color = PermissionChecker.getColor(this, R.color.iceCreamSandwich);
+					color = ContextCompat.getColor(this, R.color.iceCreamSandwich);
 					break;
 				case Api16:
 				case Api17:
 				case Api18:
-					color = PermissionChecker.getColor(this, R.color.jellyBean);
+					color = ContextCompat.getColor(this, R.color.jellyBean);
 					break;
 				case Api19:
-					color = PermissionChecker.getColor(this, R.color.kitkat);
+					color = ContextCompat.getColor(this, R.color.kitkat);
 					break;
 				case Api21:
 				case Api22:
-					color = PermissionChecker.getColor(this, R.color.lollipop);
+					color = ContextCompat.getColor(this, R.color.lollipop);
 					break;
 				case Api23:
-					color = PermissionChecker.getColor(this, R.color.marshmallow);
+					color = ContextCompat.getColor(this, R.color.marshmallow);
 					break;
 				case Api24:
-					color = PermissionChecker.getColor(this, R.color.nougat);
+					color = ContextCompat.getColor(this, R.color.nougat);
 					break;
 				default:
 					color = Color.WHITE;
