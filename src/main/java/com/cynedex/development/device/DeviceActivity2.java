@@ -1382,7 +1382,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
                 // An empty grantResults counts as refused and shows the same explanation as a
                 // toast.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    list = getTelephonyInfo();
+                    list = adapter.items = getTelephonyInfo();
                 else
                     DevUtils.showToast(this, getString(R.string.request_read_phone_state_permission_telephony_manager));
 
@@ -1391,6 +1391,8 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         // Any other request code leaves the list unchanged.
         if (list != null)
             adapter.setItems(list);
+
+        updateSubtitle();
 
     }
 
