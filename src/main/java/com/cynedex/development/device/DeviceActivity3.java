@@ -425,6 +425,7 @@ public class DeviceActivity3
 		if (content != null) {
 			// setData replaces both the full and the visible lists and re-expands the groups.
 			mSubscriptionInfoAdapter.setData(content);
+			updateSubtitle();
 		}
 	}
 
@@ -754,7 +755,8 @@ public class DeviceActivity3
 										list.add(section);
 									}
 
-									section.addItem(item);
+									if (!section.items.contains(item))
+										section.addItem(item);
 									anotherIterator.remove();
 									break;
 								}
@@ -778,7 +780,8 @@ public class DeviceActivity3
 									list.add(section);
 								}
 
-								section.addItem(item);
+								if (!section.items.contains(item))
+									section.addItem(item);
 							}
 						}
 					}
