@@ -20,6 +20,8 @@ public class NameValuePair {
 				} else {
 					return 1;
 				}
+			} else if (nameValuePair2.name == null) {
+				return -1;
 			} else {
 				return nameValuePair.name.toLowerCase(Locale.ENGLISH).compareTo(
 						nameValuePair2.name.toLowerCase(Locale.ENGLISH));

@@ -26,6 +26,8 @@ public class Section {
 				} else {
 					return 1;
 				}
+			} else if (section2.name == null) {
+				return -1;
 			} else {
 				return section.name.toLowerCase(Locale.ENGLISH).compareTo(
 						section2.name.toLowerCase(Locale.ENGLISH));
