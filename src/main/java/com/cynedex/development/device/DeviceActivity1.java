@@ -35,9 +35,11 @@ public class DeviceActivity1 extends NonScrollableActivity
 		{
 			case 1:
 				setTitle( getString( R.string.system_features ) );
-				// A feature without a name is the OpenGL ES version.
-				for ( FeatureInfo feature : packageManager.getSystemAvailableFeatures() )
-					list.add( feature.name != null ? feature.name : "OpenGL ES " + feature.getGlEsVersion() );
+				// A feature without a name is the OpenGL ES version. With no features the array is null.
+				FeatureInfo[] features = packageManager.getSystemAvailableFeatures();
+				if ( features != null )
+					for ( FeatureInfo feature : features )
+						list.add( feature.name != null ? feature.name : "OpenGL ES " + feature.getGlEsVersion() );
 				break;
 
 			case 2:
