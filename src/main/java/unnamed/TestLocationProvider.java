@@ -33,7 +33,7 @@ public class TestLocationProvider {
                 LocationManager service = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 service.addTestProvider(providerName, false, false, false,
                         false, true, false, true, Criteria.POWER_LOW,
-                        Criteria.ACCURACY_HIGH);
+                        Criteria.ACCURACY_FINE);
                 service.setTestProviderEnabled(providerName, true);
                 // Set only after registration succeeds, so setLocation keeps retrying registration
                 // until it does.

@@ -190,8 +190,8 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
                 p1 = p1.toString().toLowerCase();
                 final List list1 = new ArrayList<InstalledAppInfo>();
                 InstalledAppInfo info;
-                // Entries matched in the first four passes are removed from the copy, so those
-                // passes never add them a second time.
+                // Entries matched in the first five passes are removed from the copy, so no later
+                // pass adds them a second time.
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     info = (InstalledAppInfo) iterator.next();
@@ -257,6 +257,7 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
                             for (String s1: sa) {
                                 if (s1.startsWith((String) p1)) {
                                     list1.add(info);
+                                    iterator2.remove();
                                     break;
                                 }
                             }

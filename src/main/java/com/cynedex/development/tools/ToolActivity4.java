@@ -190,8 +190,9 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
 
         stopButton = (Button) findViewById(R.id.stopLocationProvider);
         stopButton.setOnClickListener(this);
-        // Brings back the stop button if the provider was left running.
+        // Brings back the update and stop buttons if the provider was left running.
         if (preferences.getBoolean("key_16", false)) {
+            startButton.setText(R.string.update);
             stopButton.setVisibility(View.VISIBLE);
         }
 
