@@ -36,7 +36,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageListFragmentTest {
@@ -82,23 +81,8 @@ public class PackageListFragmentTest {
         throw new AssertionError("no Packages tab");
     }
 
-    static void await(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 5000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (done.call())
-                    return;
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private void awaitLoaded() {
-        await(() -> fragment().getView() != null && fragment().progressBar.getVisibility() == View.GONE);
+        TestSupport.eventually(true, () -> fragment().getView() != null && fragment().progressBar.getVisibility() == View.GONE);
     }
 
     private List<String> rows() {
@@ -186,7 +170,7 @@ public class PackageListFragmentTest {
         PackageListFragment fragment = openTab();
 
         ((EditText) fragment.getView().findViewById(R.id.search)).setText("no");
-        await(() -> rows().size() == 3);
+        TestSupport.eventually(true, () -> rows().size() == 3);
         assertEquals(List.of("com.example.notepad", "com.example.quick", "com.example.notebook"), rows());
         assertEquals("3 items", activity.getSupportActionBar().getSubtitle());
     }
@@ -224,7 +208,7 @@ public class PackageListFragmentTest {
         openTab();
 
         extract("com.example.notes");
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestSupport.eventually(true, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         File copy = new File(Environment.getExternalStorageDirectory(), "Dev Tools/Extracted APKs/My_Notes_12_1.2.apk");
         assertEquals("apk bytes", new String(Files.readAllBytes(copy.toPath())));
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -237,7 +221,7 @@ public class PackageListFragmentTest {
         openTab();
 
         extract("com.example.noapk");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.eventually(true, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error extracting APK file.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -49,20 +49,6 @@ public class SettingsListFragmentTest {
 
     private void search(String text) {
         ((EditText) fragment().getView().findViewById(R.id.search)).setText(text);
-        awaitCount(-1);
-    }
-
-    /** Waits until the filter thread has published and the list shows count rows (-1: any change). */
-    private void awaitCount(int count) {
-        long end = System.currentTimeMillis() + 5000;
-        int before = list().getCount();
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int now = list().getCount();
-            if (count >= 0 ? now == count : now != before)
-                return;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
     }
 
     private String row(int position) {
@@ -110,7 +96,7 @@ public class SettingsListFragmentTest {
         openTab();
         search("in");
         // pass 1: title prefix; pass 2: a later word; pass 3: anywhere in the title
-        assertEquals("Input Method", row(0));
+        TestSupport.eventually("Input Method", () -> row(0));
         assertEquals("Input Method Subtype", row(1));
         assertEquals("Internal Storage", row(2));
         assertEquals("Device Info", row(3));
@@ -121,7 +107,7 @@ public class SettingsListFragmentTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("in", ((EditText) fragment().getView().findViewById(R.id.search)).getText().toString());
-        awaitCount(Integer.parseInt(title.split(" ")[0]));
+        TestSupport.eventually(title, () -> list().getCount() + " items");
         assertEquals("Input Method", row(0));
         assertEquals(title, controller.get().getSupportActionBar().getTabAt(1).getText());
     }

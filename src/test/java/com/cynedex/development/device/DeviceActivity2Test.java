@@ -3,6 +3,8 @@ package com.cynedex.development.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.eventually;
+import static unnamed.TestSupport.searchView;
 
 import android.Manifest;
 import android.app.Application;
@@ -12,9 +14,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 import unnamed.NameValuePair;
 
@@ -151,31 +150,6 @@ public class DeviceActivity2Test {
     }
 
     private static void search(DeviceActivity2 screen, String query) {
-        findSearchView(screen.getWindow().getDecorView()).setQuery(query, false);
-    }
-
-    static SearchView findSearchView(View view) {
-        if (view instanceof SearchView)
-            return (SearchView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SearchView found = findSearchView(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    /** Idles the main looper until the filter's result shows, for at most five seconds. */
-    static <T> T eventually(T expected, Supplier<T> actual) {
-        for (int i = 0; i < 250 && !expected.equals(actual.get()); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expected, actual.get());
-        return expected;
+        searchView(screen).setQuery(query, false);
     }
 }

@@ -1,9 +1,9 @@
 package com.cynedex.development.device;
 
-import static com.cynedex.development.device.DeviceActivity2Test.eventually;
-import static com.cynedex.development.device.DeviceActivity2Test.findSearchView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.eventually;
+import static unnamed.TestSupport.searchView;
 
 import android.Manifest;
 import android.app.Application;
@@ -89,7 +89,7 @@ public class DeviceActivity3Test {
     }
 
     private static void search(DeviceActivity3 screen, String query) {
-        findSearchView(screen.getWindow().getDecorView()).setQuery(query, false);
+        searchView(screen).setQuery(query, false);
     }
 
     /** Each shown group as "name(row count)", or "name[row names]" when a search picked some rows. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.eventually;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -53,14 +53,8 @@ public class PackageReceiverTest {
     }
 
     /** Waits for the list to load on its background thread; true when it shows name. */
-    private boolean shows(String name) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (tab() != null && tab().findViewById(R.id.progressBar).getVisibility() == View.GONE)
-                break;
-            Thread.sleep(20);
-        }
+    private boolean shows(String name) {
+        eventually(true, () -> tab() != null && tab().findViewById(R.id.progressBar).getVisibility() == View.GONE);
         ListView list = (ListView) tab().findViewById(R.id.list);
         for (int i = 0; i < list.getCount(); i++)
             if (((AppInfo) list.getItemAtPosition(i)).packageName.equals(name))
@@ -69,7 +63,7 @@ public class PackageReceiverTest {
     }
 
     @Test
-    public void aPackageBroadcastClearsTheCacheAndThePackagesListReloads() throws Exception {
+    public void aPackageBroadcastClearsTheCacheAndThePackagesListReloads() {
         InstalledAppCache.getInstance().clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().getSupportActionBar().setSelectedNavigationItem(2);

@@ -2,16 +2,14 @@ package com.cynedex.development.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.eventually;
+import static unnamed.TestSupport.searchView;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.SearchView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -44,26 +42,13 @@ public class ToolActivity2Test {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private static SearchView searchView(View view) {
-        if (view instanceof SearchView) return (SearchView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Waits for the background load or filter until the list shows the expected packages. */
     private static void assertShown(ListView list, String... expected) {
-        List<String> shown = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; SystemClock.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
+        eventually(Arrays.asList(expected), () -> {
+            List<String> shown = new ArrayList<>();
             for (int i = 0; i < list.getCount(); i++) shown.add(((AppInfo) list.getItemAtPosition(i)).packageName);
-            if (shown.equals(Arrays.asList(expected))) return;
-        }
-        assertEquals(Arrays.asList(expected), shown);
+            return shown;
+        });
     }
 
     @Test
@@ -79,7 +64,7 @@ public class ToolActivity2Test {
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertShown(list, "com.example.mail", "org.demo.gmaps", "org.demo.maps");
 
-        SearchView search = searchView(activity.getWindow().getDecorView());
+        SearchView search = searchView(activity);
         search.setQuery("ma", false);
         assertShown(list, "org.demo.maps", "org.demo.gmaps", "com.example.mail");
         list.performItemClick(null, 1, 1);

@@ -3,14 +3,13 @@ package com.cynedex.development.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestSupport.eventually;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,19 +49,16 @@ public class ToolActivity3Test {
      */
     private static void assertShown(ListView list, boolean ordered, String... expected) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-        List<String> shown = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; SystemClock.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
+        if (!ordered)
+            Arrays.sort(expected);
+        eventually(Arrays.asList(expected), () -> {
+            List<String> shown = new ArrayList<>();
             for (int i = 0; i < list.getCount(); i++)
                 shown.add(((InstalledAppInfo) list.getItemAtPosition(i)).path.replace(root, ""));
-            if (!ordered) {
+            if (!ordered)
                 Collections.sort(shown);
-                Arrays.sort(expected);
-            }
-            if (shown.equals(Arrays.asList(expected))) return;
-        }
-        assertEquals(Arrays.asList(expected), shown);
+            return shown;
+        });
     }
 
     private static ToolActivity3 startGranted() {
