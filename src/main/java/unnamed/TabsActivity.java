@@ -62,7 +62,6 @@ public abstract class TabsActivity extends BaseAdActivity implements ViewPager.O
     }
 
     public void setTabTitle(int position, String title) {
-        pagerAdapter.titles.set(position, title);
         getSupportActionBar().getTabAt(position).setText(title);
     }
 
@@ -80,7 +79,6 @@ public abstract class TabsActivity extends BaseAdActivity implements ViewPager.O
 
     public class TabsAdapter extends FragmentPagerAdapter implements ActionBar.TabListener {
 
-        final List<String> titles = new ArrayList<>();
         private final List<Class<? extends Fragment>> fragments = new ArrayList<>();
         private final List<Bundle> arguments = new ArrayList<>();
 
@@ -89,7 +87,6 @@ public abstract class TabsActivity extends BaseAdActivity implements ViewPager.O
         }
 
         public void addTab(int titleRes, Class<? extends Fragment> fragment, Bundle args) {
-            titles.add(getString(titleRes));
             fragments.add(fragment);
             arguments.add(args);
             ActionBar actionBar = getSupportActionBar();
@@ -108,7 +105,7 @@ public abstract class TabsActivity extends BaseAdActivity implements ViewPager.O
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return titles.get(position);
+            return getSupportActionBar().getTabAt(position).getText();
         }
 
         @Override
