@@ -457,10 +457,8 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
 
         NameValueList list = new NameValueList();
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("env").getInputStream()))) {
 
-            Process process = Runtime.getRuntime().exec("env");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
 
             while (line != null) {
@@ -471,8 +469,6 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
                 list.addString(nameValue[0], nameValue[1]);
                 line = reader.readLine();
             }
-
-            reader.close();
 
         } catch (Exception ex) {
 
@@ -1157,10 +1153,8 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
 
         NameValueList list = new NameValueList();
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop").getInputStream()))) {
 
-            Process process = Runtime.getRuntime().exec("getprop");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
 
             // A line with no colon, or with an empty part, throws a RuntimeException that stops
@@ -1181,8 +1175,6 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
                 line = reader.readLine();
 
             }
-
-            reader.close();
 
         } catch (IOException | RuntimeException ex) {
 
@@ -1530,7 +1522,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
                     // Splits on whitespace, underscore, dot or hyphen, so "SUPPORTED 32 BIT ABIS",
                     // "wifi_on" and "a.b.c" all yield separate words. A single-word name is
                     // skipped here because tier one already tested its start.
-                    String[] partsOfName = Pattern.compile("[\\s_.-]").split(nameValuePair.name.toLowerCase());
+                    String[] partsOfName = Pattern.compile("[\\s_.-]").split(nameValuePair.name.toLowerCase(Locale.ENGLISH));
 
                     if (partsOfName.length > 1) {
 

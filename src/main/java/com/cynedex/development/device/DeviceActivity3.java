@@ -193,8 +193,10 @@ public class DeviceActivity3
 					subscriptionInfoSection.addBoolean("Is Network Roaming?", subscriptionManager.isNetworkRoaming(subscriptionId));
 
 					// The device id is looked up by the slot index the subscription reports, not
-					// by the loop counter.
-					subscriptionInfoSection.addString("Device Id", telephonyManager.getDeviceId(simSlotIndex));
+					// by the loop counter. The slot-indexed getter exists from API level 23; API
+					// level 22 has only the default device id.
+					subscriptionInfoSection.addString("Device Id", Build.VERSION.SDK_INT >= 23
+							? telephonyManager.getDeviceId(simSlotIndex) : telephonyManager.getDeviceId());
 				} else {
 					subscriptionInfoSection.addItem(Section.NULL_ENTRY);
 				}
@@ -313,7 +315,7 @@ public class DeviceActivity3
 					break;
 				}
 				case SIM_STATE_PUK_REQUIRED: {
-					simStateReadable = "PUK_REQUIRE";
+					simStateReadable = "PUK_REQUIRED";
 					break;
 				}
 				case SIM_STATE_READY: {
@@ -698,7 +700,7 @@ public class DeviceActivity3
 				iterator = all.iterator();
 				while (iterator.hasNext()) {
 					Section item = iterator.next();
-					String[] words = splitPattern.split(item.name.toLowerCase());
+					String[] words = splitPattern.split(item.name.toLowerCase(Locale.ENGLISH));
 
 					if (words.length > 1) {
 						// There are multiple words in the name
@@ -742,7 +744,7 @@ public class DeviceActivity3
 
 					while (anotherIterator.hasNext()) {
 						NameValuePair item = anotherIterator.next();
-						String[] words = splitPattern.split(item.name.toLowerCase());
+						String[] words = splitPattern.split(item.name.toLowerCase(Locale.ENGLISH));
 
 						if (words.length > 1) {
 							// Words are available
