@@ -64,11 +64,6 @@ public class MockLocationProviderService extends Service
 					double lat = settings.getDouble( "key_17", 0.000000 );
 					double lng = settings.getDouble( "key_18", 0.000000 );
 
-					// Each update moves the stored point by one degree each way: 0,0 is sent now
-					// and 1,1 is stored for the next call.
-					settings.putDouble( "key_17", lat + 1.000000 );
-					settings.putDouble( "key_18", lng + 1.000000 );
-
 					mockProvider.setLocation( lat, lng );
 
 					// The delay is in milliseconds; the default 100000 is 100 seconds.

@@ -24,6 +24,7 @@ import com.becomputer06.adt.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -41,6 +42,7 @@ import unnamed.StringHelper;
 public class ToolActivity3 extends NonScrollableActivity implements SearchView.OnQueryTextListener, AdapterView.OnItemClickListener, Filter.FilterListener {
     LinearLayout headerLayout;
     ApkAdapter adapter;
+    ScanTask scanTask;
 
     /**
      * Shows the number of rows currently displayed, which is the filtered count rather than the
@@ -321,7 +323,9 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
 
         public ApkAdapter(Context p1, List<InstalledAppInfo> p2) {
             super(p1, R.layout.tool_activity_3_1, R.id.name, p2);
-            items = new ArrayList<InstalledAppInfo>(p2);
+            // Synchronized, because the filter copies it on a background thread while a scan adds to
+            // it on the UI thread.
+            items = Collections.synchronizedList(new ArrayList<InstalledAppInfo>(p2));
         }
 
         /**
@@ -498,15 +502,20 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
 
         @Override
         protected void onPreExecute() {
-            // Clearing first keeps a rescan (after the permission grant or the folder chooser)
-            // from listing files twice.
+            // Clearing first, and cancelling a scan that is still running, keeps a rescan (after the
+            // permission grant or the folder chooser) from listing files twice.
+            if (scanTask != null)
+                scanTask.cancel(false);
+            scanTask = this;
             adapter.clearItems();
             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         }
 
         @Override
         protected void onProgressUpdate(Object[]  values) {
-            addApkFiles((File[]) values);
+            // A cancelled scan may still have batches queued.
+            if (!isCancelled())
+                addApkFiles((File[]) values);
         }
     }
 }

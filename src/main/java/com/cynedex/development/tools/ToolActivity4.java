@@ -30,23 +30,29 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
     private Button stopButton;
 
     /**
-     * Reads and checks the coordinates, then sends the start action. An empty or out-of-range
-     * value, or a pending permission request, returns with a toast and changes no state.
+     * Reads and checks the coordinates, then sends the start action and returns true. An empty,
+     * malformed or out-of-range value, or a pending permission request, returns false with a toast
+     * and changes no state.
      */
-    private void updateMockLocation() {
+    private boolean updateMockLocation() {
         double latitude = 0;
         EditText latitudeEditText = (EditText) findViewById(R.id.latitude);
         String latitudeStrIn = latitudeEditText.getText().toString();
         if (StringHelper.isEmpty(latitudeStrIn)) {
             DevUtils.showToast(this, "Please enter Latitude.");
-            return;
+            return false;
         } else {
-            latitude = Double.valueOf(latitudeStrIn);
+            try {
+                latitude = Double.valueOf(latitudeStrIn);
+            } catch (NumberFormatException e) {
+                DevUtils.showToast(this, "Please enter valid Latitude.");
+                return false;
+            }
 
             // The bounds are inclusive: 90 and -180 pass, 90.5 is rejected.
             if (latitude < -90.0 || latitude > 90.0) {
                 DevUtils.showToast(this, "Please enter valid Latitude.");
-                return;
+                return false;
             }
         }
         double longitude = 0;
@@ -55,18 +61,23 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
 
         if (StringHelper.isEmpty(longitudeStrIn)) {
             DevUtils.showToast(this, "Please enter Longitude.");
-            return;
+            return false;
         } else {
-            longitude = Double.valueOf(longitudeStrIn);
+            try {
+                longitude = Double.valueOf(longitudeStrIn);
+            } catch (NumberFormatException e) {
+                DevUtils.showToast(this, "Please enter valid Longitude.");
+                return false;
+            }
             if (longitude < -180.0 || longitude > 180.0) {
                 DevUtils.showToast(this, "Please enter valid Longitude.");
-                return;
+                return false;
             }
         }
         // A true result means the permission dialog is showing. onRequestPermissionsResult resumes
         // the start.
         if (DevUtils.checkAndRequestPermissions(this, getString(R.string.request_access_fine_location_permission_mock_location_provider), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 101)) {
-            return;//Permission has not been granted, wait for user input.
+            return false;//Permission has not been granted, wait for user input.
         }
         // The coordinates reach the service only through preferences; the intent carries just the
         // action.
@@ -81,16 +92,17 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
         preferences.putBoolean("key_16", true);
         startButton.setText(R.string.update);
         stopButton.setVisibility(View.VISIBLE);
+        return true;
     }
 
     private void startMockProvider() {
-        updateMockLocation();
-        DevUtils.showToast(this, "GPS mock location provider started.");
+        if (updateMockLocation())
+            DevUtils.showToast(this, "GPS mock location provider started.");
     }
 
     private void updateMockProvider() {
-        updateMockLocation();
-        DevUtils.showToast(this, "GPS mock location provider updated.");
+        if (updateMockLocation())
+            DevUtils.showToast(this, "GPS mock location provider updated.");
     }
 
     private void stopMockProvider() {
@@ -117,6 +129,10 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
         } else if (p1.getId() == R.id.getLocation) {
             try {
                 final TextView currentLocationView = (TextView) findViewById(R.id.currentLocation);
+                // A listener from an earlier press is removed, so only the newest one stays
+                // registered and onDestroy removes it.
+                if (locationListener != null)
+                    ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
                 // Every callback appends to the text view, so the log keeps growing until the
                 // activity is destroyed.
                 locationListener = new LocationListener() {
@@ -174,6 +190,7 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000 * 60, 1, locationListener);
             } catch (Exception e) {
                 e.printStackTrace();
+                DevUtils.showToast(this, "Error getting location. " + e.getMessage());
             }
         }
 

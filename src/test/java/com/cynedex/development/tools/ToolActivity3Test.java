@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.InstalledAppInfo;
 
@@ -96,6 +99,32 @@ public class ToolActivity3Test {
         copyApk("new.apk");
         shadow.receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertShown(list, false, "some/dir/app.apk", "Top.APK", "new.apk");
+    }
+
+    /** Waits until the scans queued so far have run; what they publish waits on the main looper. */
+    private static void awaitScans() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aRescanFromTheFolderChooserBeforeTheFirstScanIsShownListsEachFileOnce() throws Exception {
+        copyApk("d/a.apk");
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ToolActivity3 activity = startGranted();
+        gate.countDown();
+        awaitScans();
+        activity.onActivityResult(102, Activity.RESULT_CANCELED, null);
+        awaitScans();
+        assertShown((ListView) activity.findViewById(R.id.list), false, "d/a.apk");
     }
 
     @Test

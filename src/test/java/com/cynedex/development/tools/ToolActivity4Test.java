@@ -74,7 +74,10 @@ public class ToolActivity4Test {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         recordTestProviders();
         ToolActivity4 activity = start();
+        // A second press replaces the first listener instead of adding one.
         activity.findViewById(R.id.getLocation).performClick();
+        activity.findViewById(R.id.getLocation).performClick();
+        assertEquals(1, shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
         enter(activity, "10.5", "-20");
         Intent startIntent = shadowOf(app).getNextStartedService();
         assertEquals("com.cynedex.development.START_LOCATION_PROVIDER", startIntent.getAction());
@@ -91,26 +94,31 @@ public class ToolActivity4Test {
         ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
         assertEquals("com.cynedex.development.UPDATE_LOCATION", shadowOf(next.operation).getSavedIntent().getAction());
         assertTrue(next.triggerAtTime > System.currentTimeMillis() + 80000);
+        // The scheduled update sends the same point again.
+        service.withIntent(shadowOf(next.operation).getSavedIntent()).startCommand(0, 2);
+        assertEquals("10.5,-20.0", testProviderCalls.get(testProviderCalls.size() - 1));
 
         ToolActivity4 restarted = start();
         assertEquals("Update", ((Button) restarted.findViewById(R.id.startLocationProvider)).getText().toString());
         restarted.findViewById(R.id.stopLocationProvider).performClick();
         assertEquals(View.GONE, restarted.findViewById(R.id.stopLocationProvider).getVisibility());
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
         assertEquals("removeTestProvider gps", testProviderCalls.get(testProviderCalls.size() - 1));
     }
 
     @Test
-    public void emptyOrOutOfRangeCoordinatesStartNothing() {
+    public void emptyMalformedOrOutOfRangeCoordinatesStartNothing() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ToolActivity4 activity = start();
         String[][] cases = {
                 {"", "0", "Please enter Latitude."},
                 {"90.5", "0", "Please enter valid Latitude."},
                 {"-90.5", "0", "Please enter valid Latitude."},
+                {"-", "0", "Please enter valid Latitude."},
                 {"0", "", "Please enter Longitude."},
                 {"0", "180.5", "Please enter valid Longitude."},
-                {"0", "-180.5", "Please enter valid Longitude."}};
+                {"0", "-180.5", "Please enter valid Longitude."},
+                {"0", ".", "Please enter valid Longitude."}};
         for (String[] c : cases) {
             ShadowToast.reset();
             enter(activity, c[0], c[1]);
