@@ -6,8 +6,8 @@ public final class AdSize {
     /**
      * The flag argument does not affect the size. Only width and height reach the delegate.
      */
-    public static final AdSize BANNER = new AdSize(-1, -2, "mb");
-    public static final AdSize LARGE_BANNER = new AdSize(320, 50, "mb");
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2, "mb");
+    public static final AdSize BANNER = new AdSize(320, 50, "mb");
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250, "as");
     public static final AdSize FULL_BANNER = new AdSize(468, 60, "as");
     public static final AdSize LEADERBOARD = new AdSize(728, 90, "as");

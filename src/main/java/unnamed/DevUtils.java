@@ -142,16 +142,14 @@ public class DevUtils {
      * 1024, 1024 and 452 bytes. The loop stops when read returns -1 at end of file.
      */
     public static void copyFile(File src, File dest) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dest);
-        byte[] buf = new byte[1024];
-        int len;
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+            byte[] buf = new byte[1024];
+            int len;
 
-        while((len = in.read(buf)) > 0){
-            out.write(buf, 0, len);
+            while((len = in.read(buf)) > 0){
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**

@@ -16,7 +16,7 @@ public class NameValuePair {
 						   NameValuePair nameValuePair2) {
 			if (nameValuePair.name == null) {
 				if (nameValuePair2.name == null) {
-					return -1;
+					return 0;
 				} else {
 					return 1;
 				}

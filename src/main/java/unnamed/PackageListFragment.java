@@ -407,9 +407,15 @@ public class PackageListFragment extends BaseFragment
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 InstalledAppCache.getInstance().removeApp(app.packageName);
-                adapter.removeItem(app);
-                adapter.notifyDataSetChanged();
-                DevUtils.showToast(activity, String.format(getString(R.string.package_not_found_message), app.label));
+                // The list and the toast belong to the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.removeItem(app);
+                        adapter.notifyDataSetChanged();
+                        DevUtils.showToast(activity, String.format(getString(R.string.package_not_found_message), app.label));
+                    }
+                });
                 success = false;
             }
             return success;

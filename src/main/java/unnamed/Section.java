@@ -22,7 +22,7 @@ public class Section {
 		public int compare(Section section, Section section2) {
 			if (section.name == null) {
 				if (section2.name == null) {
-					return -1;
+					return 0;
 				} else {
 					return 1;
 				}

@@ -216,6 +216,17 @@ public class PackageListFragmentTest {
     }
 
     @Test
+    public void extractOfAPackageThatIsGoneDropsItWithTheNotFoundToast() {
+        install("com.example.gone", "Gone");
+        openTab();
+        shadowOf(activity.getPackageManager()).removePackage("com.example.gone");
+
+        extract("com.example.gone");
+        TestSupport.eventually(true, () -> ShadowToast.showedToast("Gone not found. It may have been uninstalled."));
+        assertTrue(!rows().contains("com.example.gone"));
+    }
+
+    @Test
     public void extractShowsTheErrorToastWhenPmFails() {
         install("com.example.noapk", "No Apk");
         openTab();
