@@ -12,26 +12,26 @@ import android.view.View;
  */
 public class ChartView extends View {
 
-    private final atl dataset;
-    private final atq renderer;
+    private final XYMultipleSeriesDataset dataset;
+    private final XYMultipleSeriesRenderer renderer;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    ChartView(Context context, atl dataset, atq renderer) {
+    ChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
     }
 
     /** Redraws the chart. */
-    public void d() {
+    public void repaint() {
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         for (int i = 0; i < dataset.series.size(); i++) {
-            atk series = dataset.series.get(i);
-            atr seriesRenderer = renderer.renderers.get(i);
+            TimeSeries series = dataset.series.get(i);
+            XYSeriesRenderer seriesRenderer = renderer.renderers.get(i);
             paint.setColor(seriesRenderer.color);
             paint.setTextSize(seriesRenderer.valuesTextSize);
             float lastX = 0;

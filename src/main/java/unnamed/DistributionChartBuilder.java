@@ -17,66 +17,66 @@ import java.util.List;
  * Class that manages a graphical view (chart / graph) of the distribution of Android versions over time.
  */
 public class DistributionChartBuilder {
-	private final atl dataset;	
-	private final atq renderer;
+	private final XYMultipleSeriesDataset dataset;	
+	private final XYMultipleSeriesRenderer renderer;
 	
 	private ChartView chartView;
 	/**
 	 * series and seriesRenderers are parallel lists. Callers must pair every addSeries with one
 	 * addRenderer, in the same order, so index i names the same version in both.
 	 */
-	private final List<atk> series = new ArrayList<>();
-	private final List<atr> seriesRenderers = new ArrayList<>();
+	private final List<TimeSeries> series = new ArrayList<>();
+	private final List<XYSeriesRenderer> seriesRenderers = new ArrayList<>();
 	private boolean valuesVisible;
 
 	/** Creates the chart dataset and configures its renderer. */
 	public DistributionChartBuilder(DisplayMetrics displayMetrics) {
-		this.dataset = new atl();
-		this.renderer = new atq();
+		this.dataset = new XYMultipleSeriesDataset();
+		this.renderer = new XYMultipleSeriesRenderer();
 		
-		renderer.b(Color.WHITE);
-		renderer.a(new int[] {
+		renderer.setBackgroundColor(Color.WHITE);
+		renderer.setMargins(new int[] {
 			(int) DevUtils.dipToPx(displayMetrics, 10),	// top
 			(int) DevUtils.dipToPx(displayMetrics, 25),	// left
 			(int) DevUtils.dipToPx(displayMetrics, 35),	// bottom
 			(int) DevUtils.dipToPx(displayMetrics, 5)	// right
 		});
-		renderer.v(Color.WHITE);
-		renderer.c(true);
-		renderer.x(Color.LTGRAY);
-		renderer.b(true, false);
-		renderer.a(false, false);
-		renderer.f(DevUtils.dipToPx(displayMetrics, 3));
-		renderer.c(Color.BLACK);
-		renderer.d(DevUtils.dipToPx(displayMetrics, 10));
-		renderer.a((double) VersionDataset.getFirstDate().getTimeInMillis());
-		renderer.b((double) VersionDataset.getLatestDate().getTimeInMillis());
+		renderer.setMarginsColor(Color.WHITE);
+		renderer.setApplyBackgroundColor(true);
+		renderer.setGridColor(Color.LTGRAY);
+		renderer.setPanEnabled(true, false);
+		renderer.setZoomEnabled(false, false);
+		renderer.setPointSize(DevUtils.dipToPx(displayMetrics, 3));
+		renderer.setAxesColor(Color.BLACK);
+		renderer.setAxisTitleTextSize(DevUtils.dipToPx(displayMetrics, 10));
+		renderer.setXAxisMin(VersionDataset.getFirstDate().getTimeInMillis());
+		renderer.setXAxisMax(VersionDataset.getLatestDate().getTimeInMillis());
 
 		// Half as many labels as measurements, rounded up
 		int measurementCount = VersionDataset.getCount();
 		// For example, 7 measurements give 4 and 8 measurements give 4.
-		renderer.s(measurementCount % 2 == 0 ? measurementCount / 2 : measurementCount / 2 + 1);
-		renderer.a(Paint.Align.RIGHT);
-		renderer.e(315f);
-		renderer.B(Color.RED);
-		renderer.a("Month");
-		renderer.c(0.0);
-		renderer.d(100d);
-		renderer.u(21);
-		renderer.b(Paint.Align.RIGHT);
-        renderer.b(0, Color.RED);
-        renderer.b("Distribution in Percentage");
-		renderer.f(Color.BLACK);
-		renderer.a(DevUtils.dipToPx(displayMetrics, 10));
-		renderer.g((int) DevUtils.dipToPx(displayMetrics, 60));
-		renderer.b(DevUtils.dipToPx(displayMetrics, 10));
+		renderer.setXLabels(measurementCount % 2 == 0 ? measurementCount / 2 : measurementCount / 2 + 1);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setXLabelsAngle(315f);
+		renderer.setXLabelsColor(Color.RED);
+		renderer.setXTitle("Month");
+		renderer.setYAxisMin(0.0);
+		renderer.setYAxisMax(100d);
+		renderer.setYLabels(21);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setYLabelsColor(0, Color.RED);
+        renderer.setYTitle("Distribution in Percentage");
+		renderer.setLabelsColor(Color.BLACK);
+		renderer.setLabelsTextSize(DevUtils.dipToPx(displayMetrics, 10));
+		renderer.setLegendHeight((int) DevUtils.dipToPx(displayMetrics, 60));
+		renderer.setLegendTextSize(DevUtils.dipToPx(displayMetrics, 10));
 	}
 
 	/** Returns an Android view (ChartView) for the chart. */
 	public ChartView buildView(Context context) {
 		// The view is kept so setSeriesSelection can refresh it. Until this runs, selection
 		// changes only touch dataset and renderer.
-		return chartView = asv.a(context, dataset, renderer, "MMM yy");
+		return chartView = ChartFactory.getTimeChartView(context, dataset, renderer, "MMM yy");
 	}
 
 	/** Adds a data series labelled with the given number. */	
@@ -93,17 +93,17 @@ public class DistributionChartBuilder {
 			first.set(Calendar.MILLISECOND, 0);
 
 			// The point uses the measurement's own time, not the start of its month.
-			series.get(index).a(calendar.getTime(), value);
+			series.get(index).add(calendar.getTime(), value);
 		}
 	}
 	
 	/** Adds a renderer with the color of the given version. */
 	public void addRenderer(Context context, AndroidVersion2 codename) {
-		atr seriesRenderer = new atr();
-		seriesRenderer.a(atd.CIRCLE);
-		seriesRenderer.a(true);
-		seriesRenderer.b(true);
-		seriesRenderer.a(DevUtils.dipToPx(context.getResources().getDisplayMetrics(), 10));
+		XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+		seriesRenderer.setPointStyle(PointStyle.CIRCLE);
+		seriesRenderer.setFillPoints(true);
+		seriesRenderer.setDisplayChartValues(true);
+		seriesRenderer.setChartValuesTextSize(DevUtils.dipToPx(context.getResources().getDisplayMetrics(), 10));
 
 		int colorResource;
 
@@ -131,13 +131,13 @@ public class DistributionChartBuilder {
 			default: colorResource = R.color.black; break;
 		}
 
-		seriesRenderer.a(ContextCompat.getColor(context, colorResource));
+		seriesRenderer.setColor(ContextCompat.getColor(context, colorResource));
 		seriesRenderers.add(seriesRenderer);
 	}
 
 	/** Adds a data series with the given legend label. */
 	void addSeries(String codename) {
-		series.add(new atk(codename));
+		series.add(new TimeSeries(codename));
 	}
 
 	/**
@@ -150,26 +150,26 @@ public class DistributionChartBuilder {
 	/** Update chart to only show the selected series, and show or hide the point values. */
 	public void setSeriesSelection(boolean[] selectedItems, boolean showValues) {
 		this.valuesVisible = showValues;
-		renderer.c();
+		renderer.removeAllRenderers();
 		
 		// Remove the old series
-		while (dataset.a() != 0)
-			dataset.a(0);
+		while (dataset.getSeriesCount() != 0)
+			dataset.removeSeries(0);
 
 		// Apply all the selected series
 		for (int i = 0; i < selectedItems.length; i++) {
 			if (selectedItems[i]) {
-				dataset.a(series.get(i));
+				dataset.addSeries(series.get(i));
 				// Only selected renderers get the new flag. Others receive it the next time they
 				// are selected.
-				this.seriesRenderers.get(i).b(showValues);
-				renderer.a(this.seriesRenderers.get(i));
+				this.seriesRenderers.get(i).setDisplayChartValues(showValues);
+				renderer.addSeriesRenderer(this.seriesRenderers.get(i));
 			}
 		}
 		
 		// Refresh the chart view
 		if (chartView != null)
-			chartView.d();
+			chartView.repaint();
 	}
 
 	public boolean getValuesVisible() {

@@ -4,32 +4,32 @@ package unnamed;
  * Stand-in for the chart library's series renderer (stubs/, see README): it keeps the colour, the
  * values flag and the values' text size, which ChartView draws with.
  */
-public class atr {
+public class XYSeriesRenderer {
 
     int color;
     boolean valuesShown;
     float valuesTextSize;
 
     /** Point style: not drawn by the stand-in. */
-    public void a(atd pointStyle) {
+    public void setPointStyle(PointStyle pointStyle) {
     }
 
     /** Filled points: not drawn by the stand-in. */
-    public void a(boolean fillPoints) {
+    public void setFillPoints(boolean fillPoints) {
     }
 
     /** Whether the point values are drawn. */
-    public void b(boolean showValues) {
+    public void setDisplayChartValues(boolean showValues) {
         valuesShown = showValues;
     }
 
     /** Text size of the point values. */
-    public void a(float textSize) {
+    public void setChartValuesTextSize(float textSize) {
         valuesTextSize = textSize;
     }
 
     /** Line colour. */
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 }

@@ -6,22 +6,22 @@ import java.util.List;
 /**
  * Stand-in for the chart library's dataset (stubs/, see README): the series that are drawn.
  */
-public class atl {
+public class XYMultipleSeriesDataset {
 
-    final List<atk> series = new ArrayList<>();
+    final List<TimeSeries> series = new ArrayList<>();
 
     /** The number of series. */
-    public int a() {
+    public int getSeriesCount() {
         return series.size();
     }
 
     /** Removes the series at the index. */
-    public void a(int index) {
+    public void removeSeries(int index) {
         series.remove(index);
     }
 
     /** Adds a series. */
-    public void a(atk timeSeries) {
+    public void addSeries(TimeSeries timeSeries) {
         series.add(timeSeries);
     }
 }
