@@ -219,7 +219,7 @@ public class DevUtils {
     /**
      * Any exception, such as an unknown provider or a missing service, gives false.
      */
-    public static boolean isProviderEnabled2(Context context, String locationProvider) {
+    public static boolean isProviderEnabled(Context context, String locationProvider) {
         boolean isProviderEnabled = false;
         try {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -25,7 +25,7 @@ public class TestLocationProvider {
 
     private void enableProvider() {
         if (LocationManager.GPS_PROVIDER.equals(providerName)) {
-            if (DevUtils.isProviderEnabled2(context,
+            if (DevUtils.isProviderEnabled(context,
                     LocationManager.GPS_PROVIDER)) {
                 // Any earlier test provider with this name is removed first, because
                 // addTestProvider throws when the name already exists.
@@ -60,7 +60,7 @@ public class TestLocationProvider {
             if (!mocked) {
                 enableProvider();
             }
-            if (DevUtils.isProviderEnabled2(context,
+            if (DevUtils.isProviderEnabled(context,
                     LocationManager.GPS_PROVIDER)) {
                 LocationManager service = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 service.setTestProviderStatus(providerName,

@@ -59,7 +59,7 @@ public class MockLocationProviderService extends Service
 					mockProvider = new TestLocationProvider( getBaseContext(), LocationManager.GPS_PROVIDER );
 
 				// With the provider off, no alarm is scheduled and the update chain stops.
-				if ( DevUtils.isProviderEnabled2( this, LocationManager.GPS_PROVIDER ) )
+				if ( DevUtils.isProviderEnabled( this, LocationManager.GPS_PROVIDER ) )
 				{
 					double lat = settings.getDouble( "key_17", 0.000000 );
 					double lng = settings.getDouble( "key_18", 0.000000 );
