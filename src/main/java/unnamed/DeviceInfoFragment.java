@@ -32,7 +32,7 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
 		view.findViewById(R.id.hardware).setOnClickListener(this);
 		// Settings.Global only exists from API 17 (see GlobalSettingsReader), so below that level
 		// the entry is hidden rather than wired.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			view.findViewById(R.id.settingsGlobal).setOnClickListener(this);
 		} else {
 			view.findViewById(R.id.settingsGlobal).setVisibility(View.GONE);

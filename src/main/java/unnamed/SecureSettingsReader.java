@@ -10,7 +10,7 @@ public class SecureSettingsReader extends SettingsReader {
 	public String getSetting(ContentResolver contentResolver, String s) {
 		// On API 23 and later these three lock-pattern keys return a fixed message instead of
 		// querying the provider.
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& ("lock_pattern_autolock".equals(s)
 						|| "lock_pattern_tactile_feedback_enabled".equals(s) || "lock_pattern_visible_pattern"
 							.equals(s))) {

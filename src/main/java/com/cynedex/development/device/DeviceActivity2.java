@@ -91,7 +91,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         // no branch leaves its string null.
         int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
         String healthString = null;
-        if (android.os.Build.VERSION.SDK_INT >= 11 && health == BatteryManager.BATTERY_HEALTH_COLD)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && health == BatteryManager.BATTERY_HEALTH_COLD)
             healthString = "COLD";
         else if (health == BatteryManager.BATTERY_HEALTH_DEAD)
             healthString = "DEAD";
@@ -112,7 +112,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
             pluggedString = "AC";
         else if (plugged == BatteryManager.BATTERY_PLUGGED_USB)
             pluggedString = "USB";
-        else if (android.os.Build.VERSION.SDK_INT >= 17 && plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS)
             pluggedString = "WIRELESS";
 
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -157,7 +157,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         NameValueList list = new NameValueList();
         list.addString("Health", healthString);
 
-        if (android.os.Build.VERSION.SDK_INT < 23)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
             list.addBoolean("Is Charging?", isCharging);
 
         list.addInt("Level", level);
@@ -172,7 +172,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
 
         // These properties exist from API 21 and come from the battery service, not from the
         // broadcast read above.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager batteryManager = (BatteryManager) getSystemService(BATTERY_SERVICE);
 
             int batteryCapacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
@@ -190,7 +190,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
             long energyCounter = batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER);
             list.addString("Energy Counter", energyCounter + " nanowatt-hours");
 
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 isCharging = batteryManager.isCharging();
                 list.addBoolean("Is Charging?", isCharging);
             }
@@ -225,10 +225,10 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         list.addString("TYPE", android.os.Build.TYPE);
         list.addString("USER", android.os.Build.USER);
 
-        if (android.os.Build.VERSION.SDK_INT >= 14)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             list.addString("Radio Version", android.os.Build.getRadioVersion());
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             list.addString("SUPPORTED ABIS", StringArrayUtils.join(android.os.Build.SUPPORTED_ABIS));
             list.addString("SUPPORTED 32 BIT ABIS", StringArrayUtils.join(android.os.Build.SUPPORTED_32_BIT_ABIS));
             list.addString("SUPPORTED 64 BIT ABIS", StringArrayUtils.join(android.os.Build.SUPPORTED_64_BIT_ABIS));
@@ -247,7 +247,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         list.addString("SDK", android.os.Build.VERSION.SDK);
         list.addInt("SDK_INT", android.os.Build.VERSION.SDK_INT);
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             list.addString("BASE_OS", android.os.Build.VERSION.BASE_OS);
             list.addInt("PREVIEW_SDK_INT", android.os.Build.VERSION.PREVIEW_SDK_INT);
             list.addString("SECURITY_PATCH", android.os.Build.VERSION.SECURITY_PATCH);
@@ -266,7 +266,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         double h = 0;
         // From API 17 the real metrics include areas taken by system decorations such as the
         // navigation bar. Older metrics leave the bar out, so its height is added further down.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
             h = displayMetrics.heightPixels;
@@ -277,11 +277,11 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
 
         // Without the system flag, a navigation bar is assumed when there is neither a menu key nor a back key
         int                 id      = resources.getIdentifier("config_showNavigationBar", "bool", "android");
-        boolean             hasNav  = (id > 0) ? resources.getBoolean(id) : !(android.os.Build.VERSION.SDK_INT >= 14 && ViewConfiguration.get(this).hasPermanentMenuKey()) && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+        boolean             hasNav  = (id > 0) ? resources.getBoolean(id) : !(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && ViewConfiguration.get(this).hasPermanentMenuKey()) && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
         // Only the height is corrected, and only below API 17, where the metrics omit the bar. The
         // width is always used as reported.
-        if (android.os.Build.VERSION.SDK_INT < 17 && hasNav) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && hasNav) {
             id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
             if (id > 0)
                 h += resources.getDimensionPixelSize(id);
@@ -291,35 +291,35 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         // API level its branch requires. The named buckets show their dpi in brackets, for example
         // "xhdpi (320)"; the other densities show the number alone.
         String densityName = "nodpi";
-        if (android.os.Build.VERSION.SDK_INT >= 25 && displayMetrics.densityDpi == 260)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1 && displayMetrics.densityDpi == DisplayMetrics.DENSITY_260)
             densityName = "260";
-        else if (android.os.Build.VERSION.SDK_INT >= 22 && displayMetrics.densityDpi == 280)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1 && displayMetrics.densityDpi == DisplayMetrics.DENSITY_280)
             densityName = "280";
-        else if (android.os.Build.VERSION.SDK_INT >= 25 && displayMetrics.densityDpi == 300)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1 && displayMetrics.densityDpi == DisplayMetrics.DENSITY_300)
             densityName = "300";
-        else if (android.os.Build.VERSION.SDK_INT >= 25 && displayMetrics.densityDpi == 340)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1 && displayMetrics.densityDpi == DisplayMetrics.DENSITY_340)
             densityName = "340";
-        else if (android.os.Build.VERSION.SDK_INT >= 23 && displayMetrics.densityDpi == 360)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && displayMetrics.densityDpi == DisplayMetrics.DENSITY_360)
             densityName = "360";
-        else if (android.os.Build.VERSION.SDK_INT >= 19 && displayMetrics.densityDpi == 400)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && displayMetrics.densityDpi == DisplayMetrics.DENSITY_400)
             densityName = "400";
-        else if (android.os.Build.VERSION.SDK_INT >= 23 && displayMetrics.densityDpi == 420)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && displayMetrics.densityDpi == DisplayMetrics.DENSITY_420)
             densityName = "420";
-        else if (android.os.Build.VERSION.SDK_INT >= 21 && displayMetrics.densityDpi == 560)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && displayMetrics.densityDpi == DisplayMetrics.DENSITY_560)
             densityName = "560";
-        else if (displayMetrics.densityDpi == 240)
+        else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH)
             densityName = "hdpi (" + displayMetrics.densityDpi + ")";
-        else if (displayMetrics.densityDpi == 120)
+        else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_LOW)
             densityName = "ldpi (" + displayMetrics.densityDpi + ")";
-        else if (displayMetrics.densityDpi == 160)
+        else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM)
             densityName = "mdpi (" + displayMetrics.densityDpi + ")";
-        else if (android.os.Build.VERSION.SDK_INT >= 13 && displayMetrics.densityDpi == 213)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2 && displayMetrics.densityDpi == DisplayMetrics.DENSITY_TV)
             densityName = "tvdpi (" + displayMetrics.densityDpi + ")";
-        else if (displayMetrics.densityDpi == 320)
+        else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH)
             densityName = "xhdpi (" + displayMetrics.densityDpi + ")";
-        else if (android.os.Build.VERSION.SDK_INT >= 16 && displayMetrics.densityDpi == 480)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH)
             densityName = "xxhdpi (" + displayMetrics.densityDpi + ")";
-        else if (android.os.Build.VERSION.SDK_INT >= 18 && displayMetrics.densityDpi == 640)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 && displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXXHIGH)
             densityName = "xxxhdpi (" + displayMetrics.densityDpi + ")";
 
         String screenLayoutSize = null;
@@ -347,7 +347,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         String screenLayoutRound = null;
         // The round bits are compared only from API 23, and the row is added only from then as
         // well.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if ((configuration.screenLayout & Configuration.SCREENLAYOUT_ROUND_MASK) == Configuration.SCREENLAYOUT_ROUND_YES)
                 screenLayoutRound = "round";
             else if ((configuration.screenLayout & Configuration.SCREENLAYOUT_ROUND_MASK) == Configuration.SCREENLAYOUT_ROUND_NO)
@@ -385,11 +385,11 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
             uiModeTypeString = "Normal";
         else if ((configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_UNDEFINED)
             uiModeTypeString = "Undefined";
-        else if (android.os.Build.VERSION.SDK_INT >= 13 && (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2 && (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION)
             uiModeTypeString = "Television";
-        else if (android.os.Build.VERSION.SDK_INT >= 16 && (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_APPLIANCE)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_APPLIANCE)
             uiModeTypeString = "Appliance";
-        else if (android.os.Build.VERSION.SDK_INT >= 20 && (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_WATCH)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH && (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_WATCH)
             uiModeTypeString = "Watch";
 
         String uiModeNightString = null;
@@ -440,13 +440,13 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         list.addString("UI Mode Night", uiModeNightString);
         list.addString("Width", widthInInchesString);
 
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             list.addInt("Screen Height dp", configuration.screenHeightDp);
             list.addInt("Screen Width dp", configuration.screenWidthDp);
             list.addInt("Smallest Screen Width dp", configuration.smallestScreenWidthDp);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 23)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             list.addString("Screen Layout Round", screenLayoutRound);
 
         return list.sort();
@@ -631,7 +631,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
 
         // Below API 17 no key is added, so the list is empty. Each later block adds keys only on
         // the API level it tests.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             reader.addSetting(contentResolver, "adb_enabled");
             reader.addSetting(contentResolver, "airplane_mode_on");
@@ -671,17 +671,17 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
 
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 23)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             reader.addSetting(contentResolver, "wifi_device_owner_configs_lockdown");
 
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 
             reader.addSetting(contentResolver, "boot_count");
             reader.addSetting(contentResolver, "contact_metadata_sync_enabled");
 
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 25)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1)
             reader.addSetting(contentResolver, "device_name");
 
         return reader.sort();
@@ -748,26 +748,26 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         reader.addSetting(contentResolver, "wifi_watchdog_ping_timeout_ms");
         reader.addSetting(contentResolver, "wifi_watchdog_watch_list");
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
             reader.addSetting(contentResolver, "input_method_selector_visibility");
             reader.addSetting(contentResolver, "selected_input_method_subtype");
 
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 14)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             reader.addSetting(contentResolver, "touch_exploration_enabled");
 
-        if (android.os.Build.VERSION.SDK_INT >= 15)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             reader.addSetting(contentResolver, "speak_password");
 
-        if (android.os.Build.VERSION.SDK_INT >= 16)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             reader.addSetting(contentResolver, "development_settings_enabled");
 
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
             reader.addSetting(contentResolver, "location_mode");
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             reader.addSetting(contentResolver, "accessibility_display_inversion_enabled");
             reader.addSetting(contentResolver, "skip_first_use_hints");
@@ -872,20 +872,20 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         reader.addSetting(contentResolver, "wifi_watchdog_ping_timeout_ms");
         reader.addSetting(contentResolver, "window_animation_scale");
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
             reader.addSetting(contentResolver, "auto_time_zone");
             reader.addSetting(contentResolver, "user_rotation");
 
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 14)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             reader.addSetting(contentResolver, "nfc");
 
-        if (android.os.Build.VERSION.SDK_INT >= 16)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             reader.addSetting(contentResolver, "animator_duration_scale");
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             reader.addSetting(contentResolver, "dtmf_tone_type");
             reader.addSetting(contentResolver, "vibrate_when_ringing");
@@ -931,7 +931,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
             list.addString("Device Id", telephonyManager.getDeviceId());
             list.addString("Device Software Version", telephonyManager.getDeviceSoftwareVersion());
 
-            if (android.os.Build.VERSION.SDK_INT >= 18)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
                 list.addString("Group Id Level 1", telephonyManager.getGroupIdLevel1());
 
             list.addString("Line 1 Number", telephonyManager.getLine1Number());
@@ -948,20 +948,20 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
             list.addBoolean("Has ICC Card?", telephonyManager.hasIccCard());
             list.addBoolean("Is Network Roaming?", telephonyManager.isNetworkRoaming());
 
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 list.addString("Mms UA Prof Url", telephonyManager.getMmsUAProfUrl());
                 list.addString("Mms User Agent", telephonyManager.getMmsUserAgent());
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 21)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                 list.addBoolean("Sms Capable", telephonyManager.isSmsCapable());
 
-            if (android.os.Build.VERSION.SDK_INT >= 22) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                 list.addBoolean("Has Carrier Privileges?", telephonyManager.hasCarrierPrivileges());
                 list.addBoolean("Voice Capable", telephonyManager.isVoiceCapable());
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
                 list.addBoolean("Can Change DTMF Tone Length?", telephonyManager.canChangeDtmfToneLength());
 
@@ -1059,7 +1059,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
             }
             list.addString("Network Type", networkType);
 
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 
                 String dataNetworkType = null;
                 switch (telephonyManager.getDataNetworkType()) {

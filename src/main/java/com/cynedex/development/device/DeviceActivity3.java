@@ -129,7 +129,7 @@ public class DeviceActivity3
 		Section dual;
 
 		// SubscriptionManager is available from API level 22
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			SubscriptionManager subscriptionManager = (SubscriptionManager)
 					getSystemService(TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -146,7 +146,7 @@ public class DeviceActivity3
 			subscriptionManagerSection.addInt ("Active Subscription Info Count Max", activeSubscriptionInfoCountMax);
 
 			// The default subscription id getters are static and only exist from API level 24.
-			if(Build.VERSION.SDK_INT >= 24) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				subscriptionManagerSection.addInt("Default Data Subscription Id",  SubscriptionManager.getDefaultDataSubscriptionId()  );
 				subscriptionManagerSection.addInt("Default Sms Subscription Id",   SubscriptionManager.getDefaultSmsSubscriptionId()   );
 				subscriptionManagerSection.addInt("Default Subscription Id",       SubscriptionManager.getDefaultSubscriptionId()      );
@@ -195,7 +195,7 @@ public class DeviceActivity3
 					// The device id is looked up by the slot index the subscription reports, not
 					// by the loop counter. The slot-indexed getter exists from API level 23; API
 					// level 22 has only the default device id.
-					subscriptionInfoSection.addString("Device Id", Build.VERSION.SDK_INT >= 23
+					subscriptionInfoSection.addString("Device Id", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 							? telephonyManager.getDeviceId(simSlotIndex) : telephonyManager.getDeviceId());
 				} else {
 					subscriptionInfoSection.addItem(Section.NULL_ENTRY);
