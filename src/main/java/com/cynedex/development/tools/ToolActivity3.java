@@ -49,27 +49,25 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
      * total scanned. Does nothing when there is no action bar.
      */
     void updateSubtitle() {
-        ActionBar actionBar;
-        actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setSubtitle(getString(R.string.count, adapter.getCount()));
     }
 
     @Override
-    protected void onActivityResult(int p1, int p2, Intent p3) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 102 is the request code onItemClick passes to the file chooser. On return, the whole
         // storage is rescanned and the result code and data are ignored.
-        if (p1 == 102) {
-            final ScanTask asyncTask = new ScanTask();
-            asyncTask.execute(new Void[0]);
+        if (requestCode == 102) {
+            new ScanTask().execute(new Void[0]);
         } else {
-            super.onActivityResult(p1, p2, p3);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.tool_activity_3, rootLayout, true);
         headerLayout = (LinearLayout) rootLayout.findViewById(R.id.listHeader);
         // Starts empty; rows arrive from ScanTask through addItem.
@@ -83,21 +81,20 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
         // A true result means a permission request is pending. The scan then starts from
         // onRequestPermissionsResult with request code 101.
         if (!DevUtils.checkAndRequestPermissions(this, getString(R.string.request_write_external_storage_permission_find_apk_files), new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 101)) {
-            final ScanTask asyncTask = new ScanTask();
-            asyncTask.execute(new Void[0]);
+            new ScanTask().execute(new Void[0]);
         }
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu p1) {
-        getMenuInflater().inflate(R.menu.search_options, p1);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search_options, menu);
         return true;
     }
 
     @Override
-    public void onFilterComplete(int p1) {
+    public void onFilterComplete(int count) {
         // Hides the column header when the query matched nothing.
-        if (p1 == 0) {
+        if (count == 0) {
             headerLayout.setVisibility(View.GONE);
         } else {
             headerLayout.setVisibility(View.VISIBLE);
@@ -106,17 +103,17 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Takes the item from the adapter, so the position refers to the filtered list, not to the
         // full scan.
-        final InstalledAppInfo app = (InstalledAppInfo) p1.getAdapter().getItem(p3);
+        final InstalledAppInfo app = (InstalledAppInfo) parent.getAdapter().getItem(position);
         DevUtils.openFileChooser(this, "Open folder containing this" + " APK file" + StringHelper.LINE_SEPARATOR + app.parentDir.getAbsolutePath(), 
 				app.parentDir, 102, "Could not open folder containing this" + " APK file.");
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu p1) {
-        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(p1.findItem(R.id.search));
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
         searchView.setQueryHint(getString(R.string.search_apk_files));
         final Intent intent = getIntent();
         // The intent extras keep the search state when the menu is prepared again: name_3 opens
@@ -134,24 +131,24 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
     }
 
     @Override
-    public boolean onQueryTextChange(String p1) {
+    public boolean onQueryTextChange(String query) {
         final Intent intent = getIntent();
         // An empty query drops both extras, so a later menu preparation shows the SearchView
         // collapsed.
-        if (StringHelper.isEmpty(p1)) {
+        if (StringHelper.isEmpty(query)) {
             intent.removeExtra("name_3");
             intent.removeExtra("name_7");
         } else {
             intent.putExtra("name_3", true);
-            intent.putExtra("name_7", p1);
+            intent.putExtra("name_7", query);
         }
         // Filters on every keystroke; the result reaches onFilterComplete.
-        adapter.getFilter().filter(p1, this);
+        adapter.getFilter().filter(query, this);
         return true;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String p1) {
+    public boolean onQueryTextSubmit(String query) {
         // Returning false leaves the submit to the SearchView's default handling, since filtering
         // already happened on each change.
         return false;
@@ -163,8 +160,7 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
             // An empty grantResults array means the request was interrupted, and it is treated as
             // a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                final ScanTask asyncTask = new ScanTask();
-                asyncTask.execute(new Void[0]);
+                new ScanTask().execute(new Void[0]);
             } else {//Permission has been denied.
                 DevUtils.showToast(this, getString(R.string.request_write_external_storage_permission_find_apk_files));
             }
@@ -178,41 +174,41 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
      */
     class ApkFilter extends Filter {
         @Override
-        protected FilterResults performFiltering(CharSequence p1) {
+        protected FilterResults performFiltering(CharSequence constraint) {
             final FilterResults results = new FilterResults();
             // Works on a copy of the full scanned list, not the displayed rows. This lets a
             // shorter query widen the results again. An empty query returns everything.
             final List<InstalledAppInfo> list = new ArrayList<InstalledAppInfo>(adapter.items);
-            if (p1 == null || p1.length() == 0) {
+            if (constraint == null || constraint.length() == 0) {
                 results.values = list;
                 results.count = list.size();
             } else {
                 // Both the query and every field are lowercased before startsWith, which makes the
                 // comparison case-insensitive.
-                p1 = p1.toString().toLowerCase();
-                final List list1 = new ArrayList<InstalledAppInfo>();
+                final String prefix = constraint.toString().toLowerCase();
+                final List<InstalledAppInfo> matches = new ArrayList<InstalledAppInfo>();
                 InstalledAppInfo info;
                 // Entries matched in the first five passes are removed from the copy, so no later
                 // pass adds them a second time.
-                Iterator iterator = list.iterator();
+                Iterator<InstalledAppInfo> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    info = (InstalledAppInfo) iterator.next();
-                    if (info.label.toLowerCase().startsWith((String) p1)) {
-                        list1.add(info);
+                    info = iterator.next();
+                    if (info.label.toLowerCase().startsWith(prefix)) {
+                        matches.add(info);
                         iterator.remove();
                     }
                 }
                 iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    info = (InstalledAppInfo) iterator.next();
-                    String[] sa = Pattern.compile("[\\s_.-]").split(info.label.toLowerCase());
+                    info = iterator.next();
+                    String[] words = Pattern.compile("[\\s_.-]").split(info.label.toLowerCase());
                     // Labels with only one part are skipped because that part is the whole label,
                     // which the first pass already checked. For example, "My-App" splits into "my"
                     // and "app", so the query "app" matches here.
-                    if (sa.length > 1) {
-                        for (String s1: sa) {
-                            if (s1.startsWith((String) p1)) {
-                                list1.add(info);
+                    if (words.length > 1) {
+                        for (String word: words) {
+                            if (word.startsWith(prefix)) {
+                                matches.add(info);
                                 iterator.remove();
                                 break;
                             }
@@ -221,21 +217,21 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
                 }
                 iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    info = (InstalledAppInfo) iterator.next();
-                    if (info.packageName.toLowerCase().startsWith((String) p1)) {
-                        list1.add(info);
+                    info = iterator.next();
+                    if (info.packageName.toLowerCase().startsWith(prefix)) {
+                        matches.add(info);
                         iterator.remove();
                     }
                 }
                 iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    info = (InstalledAppInfo) iterator.next();
+                    info = iterator.next();
                     // For example, "org.demo.tool" splits into "org", "demo" and "tool".
-                    String[] sa = Pattern.compile("[\\s_.-]").split(info.packageName.toLowerCase());
-                    if (sa.length > 1) {
-                        for (String s1: sa) {
-                            if (s1.startsWith((String) p1)) {
-                                list1.add(info);
+                    String[] words = Pattern.compile("[\\s_.-]").split(info.packageName.toLowerCase());
+                    if (words.length > 1) {
+                        for (String word: words) {
+                            if (word.startsWith(prefix)) {
+                                matches.add(info);
                                 iterator.remove();
                                 break;
                             }
@@ -245,51 +241,51 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
                 // Uses the file name without its extension, split on whitespace, '_' and '-'. For
                 // example, "/sdcard/my_app-v2.apk" gives "my", "app" and "v2". Paths without '/'
                 // or names without '.' are skipped.
-                Iterator<InstalledAppInfo> iterator2 = list.iterator();
+                iterator = list.iterator();
                 int index;
-                while (iterator2.hasNext()) {
-                    info = iterator2.next();
+                while (iterator.hasNext()) {
+                    info = iterator.next();
                     index = info.path.lastIndexOf('/');
                     if (index != -1) {
                         String filePath = info.path.substring(index + 1);
                         index = filePath.lastIndexOf('.');
                         if (index != -1) {
                             filePath = filePath.substring(0, index);
-                            String[] sa = Pattern.compile("[\\s_-]").split(filePath.toLowerCase());
-                            for (String s1: sa) {
-                                if (s1.startsWith((String) p1)) {
-                                    list1.add(info);
-                                    iterator2.remove();
+                            String[] words = Pattern.compile("[\\s_-]").split(filePath.toLowerCase());
+                            for (String word: words) {
+                                if (word.startsWith(prefix)) {
+                                    matches.add(info);
+                                    iterator.remove();
                                     break;
                                 }
                             }
                         }
                     }
                 }
-                iterator2 = list.iterator();
-                String[] sa;
-                while (iterator2.hasNext()) {
-                    info = (InstalledAppInfo) iterator2.next();
+                iterator = list.iterator();
+                String[] parts;
+                while (iterator.hasNext()) {
+                    info = iterator.next();
                     // Splits the parent folder path on whitespace, '_', '.' and '/'. For example,
                     // "/storage/emulated/0/download" gives "", "storage", "emulated", "0" and
                     // "download".
-                    sa = Pattern.compile("[\\s_.-/]").split(info.parentDir.getAbsolutePath().toLowerCase());
-                    for (String s1: sa) {
-                        if (s1.startsWith((String) p1)) {
-                            list1.add(info);
+                    parts = Pattern.compile("[\\s_.-/]").split(info.parentDir.getAbsolutePath().toLowerCase());
+                    for (String part: parts) {
+                        if (part.startsWith(prefix)) {
+                            matches.add(info);
                             break;
                         }
                     }
                 }
-                results.values = list1;
-                results.count = list1.size();
+                results.values = matches;
+                results.count = matches.size();
             }
             return results;
         }
 
         @Override
-        protected void publishResults(CharSequence p1, FilterResults p2) {
-            final List<InstalledAppInfo> list = (List<InstalledAppInfo>) p2.values;
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            final List<InstalledAppInfo> list = (List<InstalledAppInfo>) results.values;
             // Replaces only the displayed rows; the full list in items is left untouched.
             adapter.replaceItems(list);
         }
@@ -304,12 +300,12 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
         final TextView versionCodeView;
         final TextView versionNameView;
         final TextView filePathView;
-        public ViewHolder(TextView p1, TextView p2, TextView p3, TextView p4, TextView p5) {
-            labelView = p1;
-            nameView = p2;
-            versionCodeView = p3;
-            versionNameView = p4;
-            filePathView = p5;
+        public ViewHolder(TextView labelView, TextView nameView, TextView versionCodeView, TextView versionNameView, TextView filePathView) {
+            this.labelView = labelView;
+            this.nameView = nameView;
+            this.versionCodeView = versionCodeView;
+            this.versionNameView = versionNameView;
+            this.filePathView = filePathView;
         }
     }
 
@@ -321,11 +317,11 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
         List<InstalledAppInfo> items;
         private Filter filter;
 
-        public ApkAdapter(Context p1, List<InstalledAppInfo> p2) {
-            super(p1, R.layout.tool_activity_3_1, R.id.name, p2);
+        public ApkAdapter(Context context, List<InstalledAppInfo> list) {
+            super(context, R.layout.tool_activity_3_1, R.id.name, list);
             // Synchronized, because the filter copies it on a background thread while a scan adds to
             // it on the UI thread.
-            items = Collections.synchronizedList(new ArrayList<InstalledAppInfo>(p2));
+            items = Collections.synchronizedList(new ArrayList<InstalledAppInfo>(list));
         }
 
         /**
@@ -336,14 +332,14 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
             clear();
         }
 
-        public void replaceItems(List<InstalledAppInfo> p1) {
+        public void replaceItems(List<InstalledAppInfo> list) {
             clear();
-            if (p1.isEmpty()) {
+            if (list.isEmpty()) {
                 // Invalidated, not just changed, when the filter left no rows.
                 notifyDataSetInvalidated();
             } else {
-                for (InstalledAppInfo a : p1) {
-                    add(a);
+                for (InstalledAppInfo item : list) {
+                    add(item);
                 }
                 notifyDataSetChanged();
             }
@@ -353,9 +349,9 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
          * Adds to both lists, so new files show even while a query is active until the next filter
          * run.
          */
-        public void addItem(InstalledAppInfo p1) {
-            items.add(p1);
-            add(p1);
+        public void addItem(InstalledAppInfo item) {
+            items.add(item);
+            add(item);
         }
 
         @Override
@@ -369,24 +365,24 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
         }
 
         @Override
-        public View getView(int p1, View p2, ViewGroup p3) {
+        public View getView(int position, View view, ViewGroup parent) {
             final ViewHolder holder;
-            if (p2 == null) {
+            if (view == null) {
                 // The ArrayAdapter inflates tool_activity_3_1 and writes the item's toString into
                 // R.id.name, which is overwritten below with the package name.
-                p2 = super.getView(p1, null, p3);
-                holder = new ViewHolder((TextView) p2.findViewById(R.id.label), (TextView) p2.findViewById(R.id.name), (TextView) p2.findViewById(R.id.version_code), (TextView) p2.findViewById(R.id.version_name), (TextView) p2.findViewById(R.id.filePath));
-                p2.setTag(holder);
+                view = super.getView(position, null, parent);
+                holder = new ViewHolder((TextView) view.findViewById(R.id.label), (TextView) view.findViewById(R.id.name), (TextView) view.findViewById(R.id.version_code), (TextView) view.findViewById(R.id.version_name), (TextView) view.findViewById(R.id.filePath));
+                view.setTag(holder);
             } else {
-                holder = (ViewHolder) p2.getTag();
+                holder = (ViewHolder) view.getTag();
             }
-            final InstalledAppInfo app = (InstalledAppInfo) getItem(p1);
+            final InstalledAppInfo app = getItem(position);
             holder.labelView.setText(app.label);
             holder.nameView.setText(app.packageName);
             holder.versionCodeView.setText(String.valueOf(app.versionCode));
             holder.versionNameView.setText(app.versionName);
             holder.filePathView.setText(app.path);
-            return p2;
+            return view;
         }
     }
 
@@ -395,7 +391,7 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
      * so parsing and adding happen on the UI thread.
      */
     class ScanTask extends AsyncTask {
-        protected Void scanExternalStorage(Void[] p1) {
+        protected Void scanExternalStorage(Void[] params) {
             final File file = Environment.getExternalStorageDirectory();
             // Without mounted storage, the scan finishes with an empty list.
             if (file == null || !file.exists()) {
@@ -407,23 +403,23 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
             }
             // Each top-level folder is searched fully and published as one batch, while top-level
             // files are published one at a time.
-            for (File file1: files) {
-                if (file1.isDirectory()) {
+            for (File child: files) {
+                if (child.isDirectory()) {
                     final List<File> list = new ArrayList<File>();
-                    collectApkFiles(file1, list);
+                    collectApkFiles(child, list);
                     if (!list.isEmpty()) {
                         publishProgress(list.toArray(new File[list.size()]));
                     }
                 } else {
-                    final String filePath = file1.getAbsolutePath();
-                    final int index = filePath.lastIndexOf('/');
-                    if (index != -1) {
-                        final String fileName = filePath.substring(index + 1);
-                        final int index2 = fileName.lastIndexOf('.');
+                    final String filePath = child.getAbsolutePath();
+                    final int slashIndex = filePath.lastIndexOf('/');
+                    if (slashIndex != -1) {
+                        final String fileName = filePath.substring(slashIndex + 1);
+                        final int dotIndex = fileName.lastIndexOf('.');
                         // The extension check ignores case: "Game.APK" matches, but "apk" with no
                         // dot or "x.apk.bak" does not.
-                        if (index2 != -1 && "apk".equalsIgnoreCase(fileName.substring(index2 + 1))) {
-                            publishProgress(new File[]{file1});
+                        if (dotIndex != -1 && "apk".equalsIgnoreCase(fileName.substring(dotIndex + 1))) {
+                            publishProgress(new File[]{child});
                         }
                     }
                 }
@@ -431,21 +427,21 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
             return null;
         }
 
-        void collectApkFiles(final File p1, final List<File> p2) {
+        void collectApkFiles(final File folder, final List<File> apkFiles) {
             // listFiles returns null for unreadable folders, which are skipped.
-            final File[] files = p1.listFiles();
+            final File[] files = folder.listFiles();
             if (files != null) {
                 for (final File file: files) {
                     if (file.isDirectory()) {
-                        collectApkFiles(file, p2);
+                        collectApkFiles(file, apkFiles);
                     } else {
                         final String filePath = file.getAbsolutePath();
-                        final int index = filePath.lastIndexOf('/');
-                        if (index != -1) {
-                            final String fileName = filePath.substring(index + 1);
-                            final int index2 = fileName.lastIndexOf('.');
-                            if (index2 != -1 && "apk".equalsIgnoreCase(fileName.substring(index2 + 1))) {
-                                p2.add(file);
+                        final int slashIndex = filePath.lastIndexOf('/');
+                        if (slashIndex != -1) {
+                            final String fileName = filePath.substring(slashIndex + 1);
+                            final int dotIndex = fileName.lastIndexOf('.');
+                            if (dotIndex != -1 && "apk".equalsIgnoreCase(fileName.substring(dotIndex + 1))) {
+                                apkFiles.add(file);
                             }
                         }
                     }
@@ -453,7 +449,7 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
             }
         }
 
-        protected void onScanFinished(Void p1) {
+        protected void onScanFinished(Void result) {
             findViewById(R.id.progressBar).setVisibility(View.GONE);
             final ListView listView = (ListView) findViewById(R.id.list);
             // The empty view is set only after the scan so that "no data" does not show while
@@ -463,13 +459,13 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
             // here.
             final String queryText = getIntent().getStringExtra("name_7");
             if (StringHelper.isNotEmpty(queryText)) {
-                adapter.getFilter().filter((CharSequence) queryText, ToolActivity3.this);
+                adapter.getFilter().filter(queryText, ToolActivity3.this);
             }
             updateSubtitle();
         }
 
-        protected void addApkFiles(final File[] p1) {
-            for (final File file : p1) {
+        protected void addApkFiles(final File[] files) {
+            for (final File file : files) {
                 final String filePath = file.getAbsolutePath();
                 final PackageManager packageManager = getPackageManager();
                 // Files that cannot be parsed as packages return null and are left out.
@@ -491,13 +487,13 @@ public class ToolActivity3 extends NonScrollableActivity implements SearchView.O
         }
 
         @Override
-        protected Object doInBackground(Object[] p1) {
-            return scanExternalStorage((Void[]) p1);
+        protected Object doInBackground(Object[] params) {
+            return scanExternalStorage((Void[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object p1) {
-            onScanFinished((Void) p1);
+        protected void onPostExecute(Object result) {
+            onScanFinished((Void) result);
         }
 
         @Override
