@@ -11,7 +11,7 @@ import unnamed.TestLocationProvider;
 
 public class MockLocationProviderService extends Service
 {
-	public IBinder onBind( Intent arg0 )
+	public IBinder onBind( Intent intent )
 	{
 		return null;
 	}

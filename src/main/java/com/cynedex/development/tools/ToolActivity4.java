@@ -116,17 +116,17 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
     }
 
     @Override
-    public void onClick(View p1) {
-        if (p1.getId() == R.id.startLocationProvider) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.startLocationProvider) {
             // The same button starts or updates, depending on the stored running flag.
             if (!preferences.getBoolean("key_16", false)) {
                 startMockProvider();
             } else {
                 updateMockProvider();
             }
-        } else if (p1.getId() == R.id.stopLocationProvider) {
+        } else if (view.getId() == R.id.stopLocationProvider) {
             stopMockProvider();
-        } else if (p1.getId() == R.id.getLocation) {
+        } else if (view.getId() == R.id.getLocation) {
             try {
                 final TextView currentLocationView = (TextView) findViewById(R.id.currentLocation);
                 // A listener from an earlier press is removed, so only the newest one stays
@@ -137,49 +137,49 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
                 // activity is destroyed.
                 locationListener = new LocationListener() {
                     @Override
-                    public void onLocationChanged(Location p1) {
+                    public void onLocationChanged(Location location) {
                         StringBuffer strBuf = new StringBuffer();
-                        if (p1 != null) {
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " prov=" + p1.getProvider());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " lat=" + p1.getLatitude());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " lng=" + p1.getLongitude());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " has alt=" + p1.hasAltitude());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " alt=" + p1.getAltitude());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " has acc=" + p1.hasAccuracy());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " acc=" + p1.getAccuracy());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " has speed=" + p1.hasSpeed());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " speed=" + p1.getSpeed());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " has bea=" + p1.hasBearing());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " bea=" + p1.getBearing());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " time=" + p1.getTime());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " ela time=" + p1.getElapsedRealtimeNanos());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " FromMockProvider=" + p1.isFromMockProvider());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " extras=" + p1.getExtras());
-                            strBuf.append(StringHelper.LINE_SEPARATOR + " toString=" + p1.toString());
+                        if (location != null) {
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " prov=" + location.getProvider());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " lat=" + location.getLatitude());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " lng=" + location.getLongitude());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " has alt=" + location.hasAltitude());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " alt=" + location.getAltitude());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " has acc=" + location.hasAccuracy());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " acc=" + location.getAccuracy());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " has speed=" + location.hasSpeed());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " speed=" + location.getSpeed());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " has bea=" + location.hasBearing());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " bea=" + location.getBearing());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " time=" + location.getTime());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " ela time=" + location.getElapsedRealtimeNanos());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " FromMockProvider=" + location.isFromMockProvider());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " extras=" + location.getExtras());
+                            strBuf.append(StringHelper.LINE_SEPARATOR + " toString=" + location.toString());
                         }
                         currentLocationView.append(StringHelper.LINE_SEPARATOR + StringHelper.LINE_SEPARATOR + "onLocationChanged" + strBuf);
                     }
 
                     @Override
-                    public void onProviderDisabled(String p1) {
+                    public void onProviderDisabled(String provider) {
                         StringBuffer strBuf = new StringBuffer();
-                        strBuf.append(" prov=" + p1);
+                        strBuf.append(" prov=" + provider);
                         currentLocationView.append(StringHelper.LINE_SEPARATOR + StringHelper.LINE_SEPARATOR + "onProviderDisabled" + strBuf);
                     }
 
                     @Override
-                    public void onProviderEnabled(String p1) {
+                    public void onProviderEnabled(String provider) {
                         StringBuffer strBuf = new StringBuffer();
-                        strBuf.append(" prov=" + p1);
+                        strBuf.append(" prov=" + provider);
                         currentLocationView.append(StringHelper.LINE_SEPARATOR + StringHelper.LINE_SEPARATOR + "onProviderEnabled" + strBuf);
                     }
 
                     @Override
-                    public void onStatusChanged(String p1, int p2, Bundle p3) {
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
                         StringBuffer strBuf = new StringBuffer();
-                        strBuf.append(" prov=" + p1).
-						append(" status=" + p2).
-						append(" extras=" + p3);
+                        strBuf.append(" prov=" + provider).
+						append(" status=" + status).
+						append(" extras=" + extras);
                         currentLocationView.append(StringHelper.LINE_SEPARATOR + StringHelper.LINE_SEPARATOR + "onStatusChanged" + strBuf);
                     }
                 };
@@ -197,8 +197,8 @@ public class ToolActivity4 extends ScrollableActivity implements  View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         preferences = new Preferences(this);
 
         getLayoutInflater().inflate(R.layout.tool_4, rootLayout, true);

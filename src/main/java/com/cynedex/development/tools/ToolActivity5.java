@@ -16,8 +16,8 @@ import unnamed.NonScrollableActivity;
 
 public class ToolActivity5 extends NonScrollableActivity implements AdapterView.OnItemClickListener {
     @Override
-    protected void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.tool_5, rootLayout, true);
         // The entry order must match the positions in onItemClick: position 0, development
         // settings, sends type 1, and position 1, dimension converter, sends type 2.
@@ -30,12 +30,12 @@ public class ToolActivity5 extends NonScrollableActivity implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Shortcut action type for the chosen list entry
         int actionType;
-        if (p3 == 0) {
+        if (position == 0) {
             actionType = 1;
-        } else if (p3 == 1) {
+        } else if (position == 1) {
             actionType = 2;
         } else {
             actionType = 0;
