@@ -44,7 +44,7 @@ public class DimensionConverterFragment extends BaseFragment implements View.OnF
 
     private DensityBucket selectedBucket;
 
-    private SimpleTextWatcher pixelWatcher = new SimpleTextWatcher() {
+    private SimpleTextWatcher spWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             updateFromDp(s.toString());
@@ -62,11 +62,11 @@ public class DimensionConverterFragment extends BaseFragment implements View.OnF
      * Handles focus on the sp field. selectedBucket is cleared on both gain and loss because this
      * field belongs to no bucket.
      */
-    private void togglePixelWatcher(EditText field, boolean focused) {
+    private void toggleSpWatcher(EditText field, boolean focused) {
         if (focused) {
-            field.addTextChangedListener(pixelWatcher);
+            field.addTextChangedListener(spWatcher);
         } else {
-            field.removeTextChangedListener(pixelWatcher);
+            field.removeTextChangedListener(spWatcher);
         }
         selectedBucket = null;
     }
@@ -250,7 +250,7 @@ public class DimensionConverterFragment extends BaseFragment implements View.OnF
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (v.getId() == R.id.sp) {
-            togglePixelWatcher(spField, hasFocus);
+            toggleSpWatcher(spField, hasFocus);
         } else if (v.getId() == R.id.ldpi_pixels) {
             toggleDensityWatcher(ldpiField, hasFocus, DensityBucket.LDPI);
         } else if (v.getId() == R.id.mdpi_pixels) {

@@ -99,20 +99,20 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 			scaleDpiFieldsExceptSelected(editable.toString(),dipHeight,ldpiHeight,mdpiHeight,tvdpiHeight,hdpiHeight,dpi280Height,xhdpiHeight,dpi360Height,dpi400Height,dpi420Height,xxhdpiHeight,dpi560Height,xxxhdpiHeight);
 	}};
 	/** Starts or stops watching the dip width field as it gains or loses focus. */
-	private void setDipWidthWatch(EditText dipWidth,boolean f){
+	private void setDipWidthWatch(EditText dipWidth,boolean hasFocus){
 		// Focus on the dip field means no dpi field is selected, whether focus is gained or lost.
 		selectedDpi = null;
-		if(f) dipWidth.addTextChangedListener(unselectedWidthWatcher);
+		if(hasFocus) dipWidth.addTextChangedListener(unselectedWidthWatcher);
 		else dipWidth.removeTextChangedListener(unselectedWidthWatcher);
 	}
 	/** Starts or stops watching one of the dpi width fields (i.e. not the dip
 	 * width field) as it gains or loses focus. */
-	private void setDpiWidthWatch(EditText dpiWidth,boolean f,DensityBucket d){
-		if(f){
+	private void setDpiWidthWatch(EditText dpiWidth,boolean hasFocus,DensityBucket bucket){
+		if(hasFocus){
 			// selectedDpi is set before the watcher is attached, and on loss the watcher is
 			// removed before it is cleared. This keeps selectedDpi non-null whenever
 			// selectedWidthWatcher can fire.
-			selectedDpi = d;
+			selectedDpi = bucket;
 			 dpiWidth.addTextChangedListener(selectedWidthWatcher);
 		} else {
 			dpiWidth.removeTextChangedListener(selectedWidthWatcher);
@@ -156,19 +156,19 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 	}}
 	
 	/** Starts or stops watching the dip height field as it gains or loses focus. */
-	private void setDipHeightWatch(EditText dipHeight,boolean f){
+	private void setDipHeightWatch(EditText dipHeight,boolean hasFocus){
 		// Focus on the dip height field means no dpi field is selected.
 		selectedDpi = null;
-		if(f) dipHeight.addTextChangedListener(unselectedHeightWatcher);
+		if(hasFocus) dipHeight.addTextChangedListener(unselectedHeightWatcher);
 		else dipHeight.removeTextChangedListener(unselectedHeightWatcher);
 	}
 	/** Starts or stops watching one of the dpi height fields (i.e. not the dip
 	 * height field) as it gains or loses focus. */
-	private void setDpiHeightWatch(EditText dpiHeight,boolean f,DensityBucket d){
-		if(f){
+	private void setDpiHeightWatch(EditText dpiHeight,boolean hasFocus,DensityBucket bucket){
+		if(hasFocus){
 			// Same ordering as the width case: selectedDpi is set before selectedHeightWatcher is
 			// attached and cleared only after it is removed.
-			selectedDpi = d;
+			selectedDpi = bucket;
 			dpiHeight.addTextChangedListener(selectedHeightWatcher);
 		} else {
 			dpiHeight.removeTextChangedListener(selectedHeightWatcher);
@@ -225,38 +225,38 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 	 * field being edited carries a watcher, and the setText calls in the scale methods never
 	 * re-enter a watcher.
 	 */
-	@Override public void onFocusChange(View view,boolean f){
+	@Override public void onFocusChange(View view,boolean hasFocus){
 		switch(view.getId()){
-			case R.id.dipWidth: setDipWidthWatch(dipWidth,f); break;
-			case R.id.ldpiWidth: setDpiWidthWatch(ldpiWidth,f,DensityBucket.LDPI); break;
-			case R.id.mdpiWidth: setDpiWidthWatch(mdpiWidth,f,DensityBucket.MDPI); break;
-			case R.id.tvdpiWidth: setDpiWidthWatch(tvdpiWidth,f,DensityBucket.TVDPI); break;
-			case R.id.hdpiWidth: setDpiWidthWatch(hdpiWidth,f,DensityBucket.HDPI); break;
-			case R.id._280dpiWidth: setDpiWidthWatch(dpi280Width,f,DensityBucket._280); break;
-			case R.id.xhdpiWidth: setDpiWidthWatch(xhdpiWidth,f,DensityBucket.XHDPI); break;
-			case R.id._360dpiWidth: setDpiWidthWatch(dpi360Width,f,DensityBucket._360); break;
-			case R.id._400dpiWidth: setDpiWidthWatch(dpi400Width,f,DensityBucket._400); break;
-			case R.id._420dpiWidth: setDpiWidthWatch(dpi420Width,f,DensityBucket._420); break;
-			case R.id.xxhdpiWidth: setDpiWidthWatch(xxhdpiWidth,f,DensityBucket.XXHDPI); break;
-			case R.id._560dpiWidth: setDpiWidthWatch(dpi560Width,f,DensityBucket._560); break;
-			case R.id.xxxhdpiWidth: setDpiWidthWatch(xxxhdpiWidth,f,DensityBucket.XXXHDPI); break;
-			case R.id.dipHeight: setDipHeightWatch(dipHeight,f); break;
-			case R.id.ldpiHeight: setDpiHeightWatch(ldpiHeight,f,DensityBucket.LDPI); break;
-			case R.id.mdpiHeight: setDpiHeightWatch(mdpiHeight,f,DensityBucket.MDPI); break;
-			case R.id.tvdpiHeight: setDpiHeightWatch(tvdpiHeight,f,DensityBucket.TVDPI); break;
-			case R.id.hdpiHeight: setDpiHeightWatch(hdpiHeight,f,DensityBucket.HDPI); break;
-			case R.id._280dpiHeight: setDpiHeightWatch(dpi280Height,f,DensityBucket._280); break;
-			case R.id.xhdpiHeight: setDpiHeightWatch(xhdpiHeight,f,DensityBucket.XHDPI); break;
-			case R.id._360dpiHeight: setDpiHeightWatch(dpi360Height,f,DensityBucket._360); break;
-			case R.id._400dpiHeight: setDpiHeightWatch(dpi400Height,f,DensityBucket._400); break;
-			case R.id._420dpiHeight: setDpiHeightWatch(dpi420Height,f,DensityBucket._420); break;
-			case R.id.xxhdpiHeight: setDpiHeightWatch(xxhdpiHeight,f,DensityBucket.XXHDPI); break;
-			case R.id._560dpiHeight: setDpiHeightWatch(dpi560Height,f,DensityBucket._560); break;
-			case R.id.xxxhdpiHeight: setDpiHeightWatch(xxxhdpiHeight,f,DensityBucket.XXXHDPI); break;
+			case R.id.dipWidth: setDipWidthWatch(dipWidth,hasFocus); break;
+			case R.id.ldpiWidth: setDpiWidthWatch(ldpiWidth,hasFocus,DensityBucket.LDPI); break;
+			case R.id.mdpiWidth: setDpiWidthWatch(mdpiWidth,hasFocus,DensityBucket.MDPI); break;
+			case R.id.tvdpiWidth: setDpiWidthWatch(tvdpiWidth,hasFocus,DensityBucket.TVDPI); break;
+			case R.id.hdpiWidth: setDpiWidthWatch(hdpiWidth,hasFocus,DensityBucket.HDPI); break;
+			case R.id._280dpiWidth: setDpiWidthWatch(dpi280Width,hasFocus,DensityBucket._280); break;
+			case R.id.xhdpiWidth: setDpiWidthWatch(xhdpiWidth,hasFocus,DensityBucket.XHDPI); break;
+			case R.id._360dpiWidth: setDpiWidthWatch(dpi360Width,hasFocus,DensityBucket._360); break;
+			case R.id._400dpiWidth: setDpiWidthWatch(dpi400Width,hasFocus,DensityBucket._400); break;
+			case R.id._420dpiWidth: setDpiWidthWatch(dpi420Width,hasFocus,DensityBucket._420); break;
+			case R.id.xxhdpiWidth: setDpiWidthWatch(xxhdpiWidth,hasFocus,DensityBucket.XXHDPI); break;
+			case R.id._560dpiWidth: setDpiWidthWatch(dpi560Width,hasFocus,DensityBucket._560); break;
+			case R.id.xxxhdpiWidth: setDpiWidthWatch(xxxhdpiWidth,hasFocus,DensityBucket.XXXHDPI); break;
+			case R.id.dipHeight: setDipHeightWatch(dipHeight,hasFocus); break;
+			case R.id.ldpiHeight: setDpiHeightWatch(ldpiHeight,hasFocus,DensityBucket.LDPI); break;
+			case R.id.mdpiHeight: setDpiHeightWatch(mdpiHeight,hasFocus,DensityBucket.MDPI); break;
+			case R.id.tvdpiHeight: setDpiHeightWatch(tvdpiHeight,hasFocus,DensityBucket.TVDPI); break;
+			case R.id.hdpiHeight: setDpiHeightWatch(hdpiHeight,hasFocus,DensityBucket.HDPI); break;
+			case R.id._280dpiHeight: setDpiHeightWatch(dpi280Height,hasFocus,DensityBucket._280); break;
+			case R.id.xhdpiHeight: setDpiHeightWatch(xhdpiHeight,hasFocus,DensityBucket.XHDPI); break;
+			case R.id._360dpiHeight: setDpiHeightWatch(dpi360Height,hasFocus,DensityBucket._360); break;
+			case R.id._400dpiHeight: setDpiHeightWatch(dpi400Height,hasFocus,DensityBucket._400); break;
+			case R.id._420dpiHeight: setDpiHeightWatch(dpi420Height,hasFocus,DensityBucket._420); break;
+			case R.id.xxhdpiHeight: setDpiHeightWatch(xxhdpiHeight,hasFocus,DensityBucket.XXHDPI); break;
+			case R.id._560dpiHeight: setDpiHeightWatch(dpi560Height,hasFocus,DensityBucket._560); break;
+			case R.id.xxxhdpiHeight: setDpiHeightWatch(xxxhdpiHeight,hasFocus,DensityBucket.XXXHDPI); break;
 	}}
 	
-	@Override public void onCheckedChanged(CompoundButton compoundButton,boolean f){
-		if(!f){
+	@Override public void onCheckedChanged(CompoundButton compoundButton,boolean isChecked){
+		if(!isChecked){
 			View view = getView();
 			// With no view there is nothing to count, and the change goes straight to the switch
 			// below.
@@ -289,7 +289,7 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 		}}}
 		switch(compoundButton.getId()){
 			case R.id.ldpiVisibility: {
-				if(f){
+				if(isChecked){
 					ldpiLabel.setVisibility(TextView.VISIBLE);
 					ldpiWidth.setVisibility(EditText.VISIBLE);
 					ldpiHeight.setVisibility(EditText.VISIBLE);
@@ -304,10 +304,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 				}
 				// Keys "key_4" to "key_15" follow the buckets from LDPI to XXXHDPI. They and their
 				// defaults must match the reads in onCreateView.
-				settings.putBoolean("key_4",f);
+				settings.putBoolean("key_4",isChecked);
 			} break;
 			case R.id.mdpiVisibility: {
-				if(f){
+				if(isChecked){
 					mdpiLabel.setVisibility(TextView.VISIBLE);
 					mdpiWidth.setVisibility(EditText.VISIBLE);
 					mdpiHeight.setVisibility(EditText.VISIBLE);
@@ -318,10 +318,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					mdpiWidth.setVisibility(EditText.GONE);
 					mdpiHeight.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_5",f);
+				settings.putBoolean("key_5",isChecked);
 			} break;
 			case R.id.tvdpiVisibility: {
-				if(f){
+				if(isChecked){
 					tvdpiLabel.setVisibility(TextView.VISIBLE);
 					tvdpiWidth.setVisibility(EditText.VISIBLE);
 					tvdpiHeight.setVisibility(EditText.VISIBLE);
@@ -332,10 +332,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					tvdpiWidth.setVisibility(EditText.GONE);
 					tvdpiHeight.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_6",f);
+				settings.putBoolean("key_6",isChecked);
 			} break;
 			case R.id.hdpiVisibility: {
-				if(f){
+				if(isChecked){
 					hdpiLabel.setVisibility(TextView.VISIBLE);
 					hdpiWidth.setVisibility(EditText.VISIBLE);
 					hdpiHeight.setVisibility(EditText.VISIBLE);
@@ -346,10 +346,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					hdpiWidth.setVisibility(EditText.GONE);
 					hdpiHeight.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_7",f);
+				settings.putBoolean("key_7",isChecked);
 			} break;
 			case R.id._280dpiVisibility: {
-				if(f){
+				if(isChecked){
 					dpi280Label.setVisibility(TextView.VISIBLE);
 					dpi280Width.setVisibility(EditText.VISIBLE);
 					dpi280Height.setVisibility(EditText.VISIBLE);
@@ -360,10 +360,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					dpi280Width.setVisibility(EditText.GONE);
 					dpi280Height.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_8",f);
+				settings.putBoolean("key_8",isChecked);
 			} break;
 			case R.id.xhdpiVisibility: {
-				if(f){
+				if(isChecked){
 					xhdpiLabel.setVisibility(TextView.VISIBLE);
 					xhdpiWidth.setVisibility(EditText.VISIBLE);
 					xhdpiHeight.setVisibility(EditText.VISIBLE);
@@ -374,10 +374,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					xhdpiWidth.setVisibility(EditText.GONE);
 					xhdpiHeight.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_9",f);
+				settings.putBoolean("key_9",isChecked);
 			} break;
 			case R.id._360dpiVisibility: {
-				if(f){
+				if(isChecked){
 					dpi360Label.setVisibility(TextView.VISIBLE);
 					dpi360Width.setVisibility(EditText.VISIBLE);
 					dpi360Height.setVisibility(EditText.VISIBLE);
@@ -388,10 +388,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					dpi360Width.setVisibility(EditText.GONE);
 					dpi360Height.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_10",f);
+				settings.putBoolean("key_10",isChecked);
 			} break;
 			case R.id._400dpiVisibility: {
-				if(f){
+				if(isChecked){
 					dpi400Label.setVisibility(TextView.VISIBLE);
 					dpi400Width.setVisibility(EditText.VISIBLE);
 					dpi400Height.setVisibility(EditText.VISIBLE);
@@ -402,10 +402,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					dpi400Width.setVisibility(EditText.GONE);
 					dpi400Height.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_11",f);
+				settings.putBoolean("key_11",isChecked);
 			} break;
 			case R.id._420dpiVisibility: {
-				if(f){
+				if(isChecked){
 					dpi420Label.setVisibility(TextView.VISIBLE);
 					dpi420Width.setVisibility(EditText.VISIBLE);
 					dpi420Height.setVisibility(EditText.VISIBLE);
@@ -416,10 +416,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					dpi420Width.setVisibility(EditText.GONE);
 					dpi420Height.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_12",f);
+				settings.putBoolean("key_12",isChecked);
 			} break;
 			case R.id.xxhdpiVisibility: {
-				if(f){
+				if(isChecked){
 					xxhdpiLabel.setVisibility(TextView.VISIBLE);
 					xxhdpiWidth.setVisibility(EditText.VISIBLE);
 					xxhdpiHeight.setVisibility(EditText.VISIBLE);
@@ -430,10 +430,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					xxhdpiWidth.setVisibility(EditText.GONE);
 					xxhdpiHeight.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_13",f);
+				settings.putBoolean("key_13",isChecked);
 			} break;
 			case R.id._560dpiVisibility: {
-				if(f){
+				if(isChecked){
 					dpi560Label.setVisibility(TextView.VISIBLE);
 					dpi560Width.setVisibility(EditText.VISIBLE);
 					dpi560Height.setVisibility(EditText.VISIBLE);
@@ -444,10 +444,10 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					dpi560Width.setVisibility(EditText.GONE);
 					dpi560Height.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_14",f);
+				settings.putBoolean("key_14",isChecked);
 			} break;
 			case R.id.xxxhdpiVisibility: {
-				if(f){
+				if(isChecked){
 					xxxhdpiLabel.setVisibility(TextView.VISIBLE);
 					xxxhdpiWidth.setVisibility(EditText.VISIBLE);
 					xxxhdpiHeight.setVisibility(EditText.VISIBLE);
@@ -458,7 +458,7 @@ public class DimensionFragment extends BaseFragment implements View.OnFocusChang
 					xxxhdpiWidth.setVisibility(EditText.GONE);
 					xxxhdpiHeight.setVisibility(EditText.GONE);
 				}
-				settings.putBoolean("key_15",f);
+				settings.putBoolean("key_15",isChecked);
 			} break;
 	}}
 	
