@@ -28,9 +28,9 @@ public class DeviceDistributionFragment extends BaseFragment implements AdapterV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity con = getActivity();
+        FragmentActivity activity = getActivity();
 
-        View root = View.inflate(con, R.layout.tab_5, null);
+        View root = View.inflate(activity, R.layout.tab_5, null);
 
         // Capacity 5 matches the five entries added below.
         List<String> list = new ArrayList<String>(5);
@@ -41,7 +41,7 @@ public class DeviceDistributionFragment extends BaseFragment implements AdapterV
         list.add(getString(R.string.aggregate_device_distribution_chart));
 
         ListView listView = (ListView) root.findViewById(R.id.list);
-        listView.setAdapter(new ArrayAdapter<String>(con, android.R.layout.simple_list_item_1, list));
+        listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, list));
         listView.setOnItemClickListener(this);
 
         return root;

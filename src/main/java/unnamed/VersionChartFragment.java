@@ -83,15 +83,15 @@ public class VersionChartFragment extends BaseFragment {
             seriesLabels[i] = String.valueOf(v.apiLevel);
 
             chart.addLabel(v.apiLevel);
-            for (MeasurementRecord ms : VersionDataset.getVersions()) {
-                BigDecimal share = ms.getValue(v);
+            for (MeasurementRecord record : VersionDataset.getVersions()) {
+                BigDecimal share = record.getValue(v);
                 Double value = null;
                 if (share != null) {
                     value = share.doubleValue();
                 }
                 // Every series gets a point for every record date. A missing share is passed as
                 // null rather than skipped.
-                chart.addValue(i, ms.calendar, value);
+                chart.addValue(i, record.calendar, value);
             }
             chart.addRenderer(context, v);
 
@@ -102,8 +102,7 @@ public class VersionChartFragment extends BaseFragment {
         boolean valuesVisible = savedInstanceState == null || savedInstanceState.getBoolean("name_8");
         chart.setSeriesSelection(seriesVisible, valuesVisible);
 
-        View chartView = chart.buildView(context);
-        return chartView;
+        return chart.buildView(context);
     }
 
     @Override
@@ -126,13 +125,8 @@ public class VersionChartFragment extends BaseFragment {
                 }
             };
 
-            //the text that will be added to the AlertDialog items
-            CharSequence labels[] = seriesLabels;
-            //the checked or unchecked state of each AlertDialog list item
-            boolean[] setListValues = this.seriesVisible;
-
-            alertbox.setMultiChoiceItems(labels,
-                    setListValues,
+            alertbox.setMultiChoiceItems(seriesLabels,
+                    this.seriesVisible,
                     multiChoiceListener
             );
 
@@ -157,10 +151,10 @@ public class VersionChartFragment extends BaseFragment {
             ActivityCompat.invalidateOptionsMenu(getActivity());
             result = true;
         } else if (item.getItemId() == R.id.showFullScreen) {
-            TabsActivity c = getActivityAs(TabsActivity.class);
+            TabsActivity tabsActivity = getActivityAs(TabsActivity.class);
             // Does nothing when getActivityAs gives null.
-            if (c != null) {
-                c.enterFullscreen();
+            if (tabsActivity != null) {
+                tabsActivity.enterFullscreen();
             }
 
             result = true;

@@ -218,16 +218,16 @@ public class VersionDataset {
 
 
     // Sums the shares of all versions at or above the given API level; null if none of them has a value
-    public static BigDecimal sumSharesFrom(MeasurementRecord ms2, AndroidVersion2 afterVersion) {
+    public static BigDecimal sumSharesFrom(MeasurementRecord record, AndroidVersion2 fromVersion) {
         // Starts as null rather than zero, so a caller can tell "no values at all" apart from a
         // real total of 0.
         BigDecimal sum = null;
         for (AndroidVersion2 v : AndroidVersion2.values()) {
-            // Compares apiLevel rather than enum position, so afterVersion itself is included and
+            // Compares apiLevel rather than enum position, so fromVersion itself is included and
             // the absent levels 5, 6 and 20 need no handling. For the last record with Api21 the
             // sum is 10.8 + 23.2 + 26.3 + 0.4 = 60.7.
-            if (v.apiLevel >= afterVersion.apiLevel) {
-                BigDecimal value = ms2.getValue(v);
+            if (v.apiLevel >= fromVersion.apiLevel) {
+                BigDecimal value = record.getValue(v);
                 if (value != null) {
                     if (sum == null) {
                         sum = new BigDecimal(0);

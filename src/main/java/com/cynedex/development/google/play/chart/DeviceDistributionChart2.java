@@ -33,7 +33,7 @@ public class DeviceDistributionChart2 extends BaseAdActivity {
 	 */
 	boolean[] seriesEnabled;
 
-	DistributionChartBuilder chartRenderer;
+	DistributionChartBuilder chartBuilder;
 
 	private String[] apiLevelLabels;
 
@@ -69,23 +69,23 @@ public class DeviceDistributionChart2 extends BaseAdActivity {
 			seriesEnabled = savedInstanceState.getBooleanArray("name_1");
 		}
 		apiLevelLabels = new String[seriesEnabled.length];
-		chartRenderer = new DistributionChartBuilder(getResources().getDisplayMetrics());
+		chartBuilder = new DistributionChartBuilder(getResources().getDisplayMetrics());
 		AndroidVersion2[] values = AndroidVersion2.values();
 		for (int i = 0; i < values.length; i++) {
-			AndroidVersion2 apiLevel = values[i];
-			apiLevelLabels[i] = String.valueOf(apiLevel.apiLevel);
-			chartRenderer.addLabel(apiLevel.apiLevel);
+			AndroidVersion2 version = values[i];
+			apiLevelLabels[i] = String.valueOf(version.apiLevel);
+			chartBuilder.addLabel(version.apiLevel);
 			// Each series gets one point per record. A missing sum is passed on as null, not as 0.
 			for (MeasurementRecord measurement : VersionDataset.getVersions()) {
-				BigDecimal share = VersionDataset.sumSharesFrom(measurement, apiLevel);
-				chartRenderer.addValue(i, measurement.calendar, share == null ? (Double) null : Double.valueOf(share.doubleValue()));
+				BigDecimal share = VersionDataset.sumSharesFrom(measurement, version);
+				chartBuilder.addValue(i, measurement.calendar, share == null ? null : Double.valueOf(share.doubleValue()));
 			}
-			chartRenderer.addRenderer(this, apiLevel);
+			chartBuilder.addRenderer(this, version);
 		}
 		// On first launch values are shown. After a restore, the saved flag decides.
 		boolean showValues = savedInstanceState == null || savedInstanceState.getBoolean("name_8");
-		chartRenderer.setSeriesSelection(seriesEnabled, showValues);
-		ChartView chartView = chartRenderer.buildView(this);
+		chartBuilder.setSeriesSelection(seriesEnabled, showValues);
+		ChartView chartView = chartBuilder.buildView(this);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.root);
 		layout.addView(chartView);
 	}
@@ -93,7 +93,7 @@ public class DeviceDistributionChart2 extends BaseAdActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putBoolean("name_8", chartRenderer.getValuesVisible());
+		outState.putBoolean("name_8", chartBuilder.getValuesVisible());
 		outState.putBooleanArray("name_1", seriesEnabled);
 	}
 
@@ -124,16 +124,16 @@ public class DeviceDistributionChart2 extends BaseAdActivity {
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					DeviceDistributionChart2.this.chartRenderer.refresh(DeviceDistributionChart2.this.seriesEnabled);
+					DeviceDistributionChart2.this.chartBuilder.refresh(DeviceDistributionChart2.this.seriesEnabled);
 				}
 			});
 			builder.show();
 		} else if (item.getItemId() == R.id.show_chart_values) {
 			// Show and hide only toggle values. The current series selection is passed through
 			// unchanged.
-			chartRenderer.setSeriesSelection(seriesEnabled, true);
+			chartBuilder.setSeriesSelection(seriesEnabled, true);
 		} else if (item.getItemId() == R.id.hide_chart_values) {
-			chartRenderer.setSeriesSelection(seriesEnabled, false);
+			chartBuilder.setSeriesSelection(seriesEnabled, false);
 		} else if (item.getItemId() == R.id.showFullScreen) {
 			enterFullscreen();
 		} else {
@@ -147,7 +147,7 @@ public class DeviceDistributionChart2 extends BaseAdActivity {
 		menu.findItem(R.id.time_series).setTitle(R.string.api_level);
 		// Only one of show and hide is visible at a time, whichever matches the chart's current
 		// state.
-		if (chartRenderer.getValuesVisible()) {
+		if (chartBuilder.getValuesVisible()) {
 			menu.findItem(R.id.show_chart_values).setVisible(false);
 			menu.findItem(R.id.hide_chart_values).setVisible(true);
 		} else {
