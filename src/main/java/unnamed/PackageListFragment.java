@@ -385,7 +385,7 @@ public class PackageListFragment extends BaseFragment
                     if( result.exitCode == 0 ) {
                         // "pm path" prints "package:<path>". Anything other than exactly two
                         // parts, such as output with several path lines, counts as failure.
-                        String[] pathParts = result.output.toString().split(":");
+                        String[] pathParts = result.output.split(":");
                         if( pathParts.length == 2 ) {
                             File src = new File(pathParts[1]);
                             // For label "My App", versionCode 12 and versionName "1.2" this gives
