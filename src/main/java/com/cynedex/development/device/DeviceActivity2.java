@@ -572,7 +572,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
         /*
         Get RAM info for the current device
          */
-        String ram_string = "Error detecting RAM size";
+        String ramString = "Error detecting RAM size";
 
         try {
 
@@ -606,11 +606,11 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
             // The thresholds are strict. Exactly 1048576 kB is 1 GB, which fails gigs > 1 and
             // prints "1024 MB". With no MemTotal line the total stays 0 and prints "0 KB".
             if (gigs > 1)
-                ram_string = decimalFormat.format(gigs).concat(" GB");
+                ramString = decimalFormat.format(gigs).concat(" GB");
             else if (megs > 1)
-                ram_string = decimalFormat.format(megs).concat(" MB");
+                ramString = decimalFormat.format(megs).concat(" MB");
             else
-                ram_string = decimalFormat.format(totalRam).concat(" KB");
+                ramString = decimalFormat.format(totalRam).concat(" KB");
 
         } catch (IOException | RuntimeException ex) {
             Log.e(TAG, "Error calculating RAM size.");
@@ -618,7 +618,7 @@ public class DeviceActivity2 extends NonScrollableActivity implements SearchView
 
         NameValueList list = new NameValueList();
         list.addString("CPU", processorName + " " + maxFreqString);
-        list.addString("RAM", ram_string);
+        list.addString("RAM", ramString);
 
         return list.sort();
 

@@ -126,7 +126,7 @@ public class DeviceActivity3
 
 		List<Section> content = new ArrayList<>();
 		TelephonyManager telephonyManager;
-		Section dual;
+		Section telephonyManagerSection;
 
 		// SubscriptionManager is available from API level 22
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -203,19 +203,19 @@ public class DeviceActivity3
 			}
 		} else {
 			telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			dual = new Section("Telephony Manager");
-			content.add(dual);
+			telephonyManagerSection = new Section("Telephony Manager");
+			content.add(telephonyManagerSection);
 
-			dual.addString("Line 1 Number", telephonyManager.getLine1Number());
-			dual.addString("Network Country ISO", telephonyManager.getNetworkCountryIso());
-			dual.addString("Network Operator", telephonyManager.getNetworkOperator());
-			dual.addString("Network Operator Name", telephonyManager.getNetworkOperatorName());
-			dual.addString("Sim Country ISO", telephonyManager.getSimCountryIso());
-			dual.addString("Sim Operator", telephonyManager.getSimOperator());
-			dual.addString("Sim Operator Name", telephonyManager.getSimOperatorName());
-			dual.addString("Sim Serial Number", telephonyManager.getSimSerialNumber());
-			dual.addString("Subscriber Id", telephonyManager.getSubscriberId());
-			dual.addBoolean("Is Network Roaming?", telephonyManager.isNetworkRoaming());
+			telephonyManagerSection.addString("Line 1 Number", telephonyManager.getLine1Number());
+			telephonyManagerSection.addString("Network Country ISO", telephonyManager.getNetworkCountryIso());
+			telephonyManagerSection.addString("Network Operator", telephonyManager.getNetworkOperator());
+			telephonyManagerSection.addString("Network Operator Name", telephonyManager.getNetworkOperatorName());
+			telephonyManagerSection.addString("Sim Country ISO", telephonyManager.getSimCountryIso());
+			telephonyManagerSection.addString("Sim Operator", telephonyManager.getSimOperator());
+			telephonyManagerSection.addString("Sim Operator Name", telephonyManager.getSimOperatorName());
+			telephonyManagerSection.addString("Sim Serial Number", telephonyManager.getSimSerialNumber());
+			telephonyManagerSection.addString("Subscriber Id", telephonyManager.getSubscriberId());
+			telephonyManagerSection.addBoolean("Is Network Roaming?", telephonyManager.isNetworkRoaming());
 
 			String networkTypeReadable = null;
 			// Network type codes not listed here leave networkTypeReadable null.
@@ -297,7 +297,7 @@ public class DeviceActivity3
 					break;
 				}
 			}
-			dual.addString("Network Type", networkTypeReadable);
+			telephonyManagerSection.addString("Network Type", networkTypeReadable);
 
 			String simStateReadable = null;
 			// SIM states not listed here leave simStateReadable null.
@@ -327,7 +327,7 @@ public class DeviceActivity3
 					break;
 				}
 			}
-			dual.addString("Sim State", simStateReadable);
+			telephonyManagerSection.addString("Sim State", simStateReadable);
 		}
 //@formatter:on
 		Section.sortAll(content);
