@@ -345,7 +345,7 @@ public class SettingsListFragment extends BaseFragment implements TextWatcher,
                 // example Turkish dotless i.
                 String value = constraint.toString().toLowerCase(Locale.ENGLISH);
                 // Ranked: title prefix matches, then word prefix matches, then substring matches
-                List<SettingsItem> foundItem = new ArrayList<>();
+                List<SettingsItem> foundItems = new ArrayList<>();
                 // Pass 1: the whole title starts with the query. Matches are removed so later
                 // passes cannot add them twice. For "in", "Input Method" and "Internal Storage"
                 // land here.
@@ -353,7 +353,7 @@ public class SettingsListFragment extends BaseFragment implements TextWatcher,
                     SettingsItem item = iterator.next();
                     String name = item.title.toLowerCase(Locale.ENGLISH);
                     if (name.startsWith(value)) {
-                        foundItem.add(item);
+                        foundItems.add(item);
                         iterator.remove();
                     }
                 }
@@ -362,11 +362,11 @@ public class SettingsListFragment extends BaseFragment implements TextWatcher,
                 // checked in pass 1.
                 for (Iterator<SettingsItem> iterator = filteredList.iterator(); iterator.hasNext(); ) {
                     SettingsItem item = iterator.next();
-                    String[] temp = item.title.toLowerCase(Locale.ENGLISH).split(" ");
-                    if (temp.length > 1) {
-                        for (String tempName : temp) {
-                            if (tempName.startsWith(value)) {
-                                foundItem.add(item);
+                    String[] words = item.title.toLowerCase(Locale.ENGLISH).split(" ");
+                    if (words.length > 1) {
+                        for (String word : words) {
+                            if (word.startsWith(value)) {
+                                foundItems.add(item);
                                 iterator.remove();
                                 break;
                             }
@@ -378,11 +378,11 @@ public class SettingsListFragment extends BaseFragment implements TextWatcher,
                 for (SettingsItem item : filteredList) {
                     String name = item.title.toLowerCase(Locale.ENGLISH);
                     if (name.contains(value)) {
-                        foundItem.add(item);
+                        foundItems.add(item);
                     }
                 }
-                results.values = foundItem;
-                results.count = foundItem.size();
+                results.values = foundItems;
+                results.count = foundItems.size();
             } else {
                 // A null or empty query returns every item.
                 results.values = filteredList;

@@ -366,14 +366,14 @@ public class ToolActivity2 extends NonScrollableActivity implements SearchView.O
 				while ( iterator.hasNext() )
 				{
 					appInfo = iterator.next();
-					String[] split = appInfo.label.toLowerCase( Locale.ENGLISH ).split( " " );
+					String[] words = appInfo.label.toLowerCase( Locale.ENGLISH ).split( " " );
 					// Single-word labels are skipped here since the prefix pass already checked
 					// them.
-					if ( split.length > 1 )
+					if ( words.length > 1 )
 					{
-						for ( String label : split )
+						for ( String word : words )
 						{
-							if ( label.startsWith( query ) )
+							if ( word.startsWith( query ) )
 							{
 								matches.add( appInfo );
 								iterator.remove();
@@ -387,10 +387,10 @@ public class ToolActivity2 extends NonScrollableActivity implements SearchView.O
 				// "com.example.mail" here through its "mail" segment.
 				for ( AppInfo app : packages )
 				{
-					String[] split = app.packageName.toLowerCase( Locale.ENGLISH ).split( "\\." );
-					for ( String packageName : split )
+					String[] segments = app.packageName.toLowerCase( Locale.ENGLISH ).split( "\\." );
+					for ( String segment : segments )
 					{
-						if ( packageName.startsWith( query ) )
+						if ( segment.startsWith( query ) )
 						{
 							matches.add( app );
 							break;
