@@ -79,10 +79,10 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
 				listType = 2;
 			}
 			if (listType != -1) {
-				final Intent extra = new Intent(getActivity(),
+				final Intent intent = new Intent(getActivity(),
 						DeviceActivity1.class);
-				extra.putExtra("name_4", listType);
-				startActivity(extra);
+				intent.putExtra("name_4", listType);
+				startActivity(intent);
 			} else {
 				// The number is the only thing telling DeviceActivity2 which entry was tapped.
 				// Keep each value stable and distinct when adding or reordering entries.
@@ -115,10 +115,10 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
 				}
 				// Sent as "name_5"; values 1 to 13 are in use.
 				if (infoType != -1) {
-					final Intent localIntent = new Intent(getActivity(),
+					final Intent intent = new Intent(getActivity(),
 							DeviceActivity2.class);
-					localIntent.putExtra("name_5", infoType);
-					startActivity(localIntent);
+					intent.putExtra("name_5", infoType);
+					startActivity(intent);
 				} else {
 					if (entry.getId() == R.id.simCards) {
 						simType = 1;
@@ -126,10 +126,10 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
 					// An id that matched none of the branches leaves every code at -1, so nothing
 					// is started.
 					if (simType != -1) {
-						final Intent extra = new Intent(getActivity(),
+						final Intent intent = new Intent(getActivity(),
 								DeviceActivity3.class);
-						extra.putExtra("name_6", simType);
-						startActivity(extra);
+						intent.putExtra("name_6", simType);
+						startActivity(intent);
 					}
 				}
 			}
