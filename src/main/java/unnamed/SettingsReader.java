@@ -11,7 +11,7 @@ public abstract class SettingsReader extends NameValueList {
 	public SettingsReader() {
 	}
 
-	public abstract String getSetting(ContentResolver contentResolver, String s);
+	public abstract String getSetting(ContentResolver contentResolver, String setting);
 
 	public boolean addSetting(ContentResolver contentResolver, String name) {
 		return addString(name, getSetting(contentResolver, name));
