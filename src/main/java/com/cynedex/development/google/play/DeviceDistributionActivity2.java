@@ -47,43 +47,43 @@ public class DeviceDistributionActivity2 extends ScrollableActivity {
 			// The columns are a fixed list of API levels matching ids in the cell layout. A new
 			// level needs both a layout id and a line here.
 			TextView api3 = (TextView) row.findViewById(R.id.api_level_3);
-			DeviceDistributionActivity2.setDistributionValue(api3, current, AndroidVersion2.Api3);
+			setDistributionValue(api3, current, AndroidVersion2.Api3);
 			TextView api4 = (TextView) row.findViewById(R.id.api_level_4);
-			DeviceDistributionActivity2.setDistributionValue(api4, current, AndroidVersion2.Api4);
+			setDistributionValue(api4, current, AndroidVersion2.Api4);
 			TextView api7 = (TextView) row.findViewById(R.id.api_level_7);
-			DeviceDistributionActivity2.setDistributionValue(api7, current, AndroidVersion2.Api7);
+			setDistributionValue(api7, current, AndroidVersion2.Api7);
 			TextView api8 = (TextView) row.findViewById(R.id.api_level_8);
-			DeviceDistributionActivity2.setDistributionValue(api8, current, AndroidVersion2.Api8);
+			setDistributionValue(api8, current, AndroidVersion2.Api8);
 			TextView api9 = (TextView) row.findViewById(R.id.api_level_9);
-			DeviceDistributionActivity2.setDistributionValue(api9, current, AndroidVersion2.Api9);
+			setDistributionValue(api9, current, AndroidVersion2.Api9);
 			TextView api10 = (TextView) row.findViewById(R.id.api_level_10);
-			DeviceDistributionActivity2.setDistributionValue(api10, current, AndroidVersion2.Api10);
+			setDistributionValue(api10, current, AndroidVersion2.Api10);
 			TextView api11 = (TextView) row.findViewById(R.id.api_level_11);
-			DeviceDistributionActivity2.setDistributionValue(api11, current, AndroidVersion2.Api11);
+			setDistributionValue(api11, current, AndroidVersion2.Api11);
 			TextView api12 = (TextView) row.findViewById(R.id.api_level_12);
-			DeviceDistributionActivity2.setDistributionValue(api12, current, AndroidVersion2.Api12);
+			setDistributionValue(api12, current, AndroidVersion2.Api12);
 			TextView api13 = (TextView) row.findViewById(R.id.api_level_13);
-			DeviceDistributionActivity2.setDistributionValue(api13, current, AndroidVersion2.Api13);
+			setDistributionValue(api13, current, AndroidVersion2.Api13);
 			TextView api14 = (TextView) row.findViewById(R.id.api_level_14);
-			DeviceDistributionActivity2.setDistributionValue(api14, current, AndroidVersion2.Api14);
+			setDistributionValue(api14, current, AndroidVersion2.Api14);
 			TextView api15 = (TextView) row.findViewById(R.id.api_level_15);
-			DeviceDistributionActivity2.setDistributionValue(api15, current, AndroidVersion2.Api15);
+			setDistributionValue(api15, current, AndroidVersion2.Api15);
 			TextView api16 = (TextView) row.findViewById(R.id.api_level_16);
-			DeviceDistributionActivity2.setDistributionValue(api16, current, AndroidVersion2.Api16);
+			setDistributionValue(api16, current, AndroidVersion2.Api16);
 			TextView api17 = (TextView) row.findViewById(R.id.api_level_17);
-			DeviceDistributionActivity2.setDistributionValue(api17, current, AndroidVersion2.Api17);
+			setDistributionValue(api17, current, AndroidVersion2.Api17);
 			TextView api18 = (TextView) row.findViewById(R.id.api_level_18);
-			DeviceDistributionActivity2.setDistributionValue(api18, current, AndroidVersion2.Api18);
+			setDistributionValue(api18, current, AndroidVersion2.Api18);
 			TextView api19 = (TextView) row.findViewById(R.id.api_level_19);
-			DeviceDistributionActivity2.setDistributionValue(api19, current, AndroidVersion2.Api19);
+			setDistributionValue(api19, current, AndroidVersion2.Api19);
 			TextView api21 = (TextView) row.findViewById(R.id.api_level_21);
-			DeviceDistributionActivity2.setDistributionValue(api21, current, AndroidVersion2.Api21);
+			setDistributionValue(api21, current, AndroidVersion2.Api21);
 			TextView api22 = (TextView) row.findViewById(R.id.api_level_22);
-			DeviceDistributionActivity2.setDistributionValue(api22, current, AndroidVersion2.Api22);
+			setDistributionValue(api22, current, AndroidVersion2.Api22);
 			TextView api23 = (TextView) row.findViewById(R.id.api_level_23);
-			DeviceDistributionActivity2.setDistributionValue(api23, current, AndroidVersion2.Api23);
+			setDistributionValue(api23, current, AndroidVersion2.Api23);
 			TextView api24 = (TextView) row.findViewById(R.id.api_level_24);
-			DeviceDistributionActivity2.setDistributionValue(api24, current, AndroidVersion2.Api24);
+			setDistributionValue(api24, current, AndroidVersion2.Api24);
 		}
 	}
 
